@@ -1,0 +1,37 @@
+package com.meta.android.mpg.account.internal.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.meta.android.mpg.foundation.internal.metaapp.EventTrackerProvider;
+
+class NotLoginDialog extends BaseDialog {
+
+    public NotLoginDialog(Activity activity, int type) {
+        super(activity, 11, type);
+    }
+
+    @Override
+    protected void bindState() {
+        contentLayout.setVisibility(View.VISIBLE);
+        hintLayout.setVisibility(View.GONE);
+        setTitleAndButtons("mpg_title_not_login_meta", "mpg_btn_login", "mpg_btn_quit", 0, 0);
+        setDetailContent(View.GONE, "", "", 0);
+        applyButtonBackgrounds();
+        leftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTrackerProvider.getInstance().trackClick();
+                reportResult(1, type);
+                dismissDialog();
+            }
+        });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reportResult(2, type);
+                dismissDialog();
+            }
+        });
+    }
+}

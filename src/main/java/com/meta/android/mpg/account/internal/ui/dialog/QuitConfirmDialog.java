@@ -1,0 +1,47 @@
+package com.meta.android.mpg.account.internal.ui.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+class QuitConfirmDialog extends BaseDialog {
+
+    public QuitConfirmDialog(Activity activity, int type) {
+        super(activity, 3, type);
+    }
+
+    @Override
+    protected void bindState() {
+        contentLayout.setVisibility(View.VISIBLE);
+        hintLayout.setVisibility(View.GONE);
+        switch (type) {
+            case 1:
+                setTitleAndButtons("mpg_title_quit_confirm", "mpg_btn_login",
+                        "mpg_cancel", 0, 0);
+                break;
+            case 2:
+            case 5:
+                setTitleAndButtons("mpg_title_quit_confirm", "mpg_btn_auth",
+                        "mpg_cancel", 0, 0);
+                break;
+            default:
+                dismissDialog();
+                break;
+        }
+
+        setDetailContent(View.GONE, "", "", 0);
+        applyButtonBackgrounds();
+        leftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLeftClick();
+            }
+        });
+        rightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRightClick();
+            }
+        });
+    }
+
+}

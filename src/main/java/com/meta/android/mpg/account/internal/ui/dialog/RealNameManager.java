@@ -1,0 +1,39 @@
+package com.meta.android.mpg.account.internal.ui.dialog;
+
+import com.meta.android.mpg.account.bean.RealNameBean;
+
+final class RealNameManager {
+    private DialogCallback callback;
+    private RealNameBean.RechargeBean rechargeBean;
+    private RealNameBean.PlayGameBean playGameBean;
+
+    private static class InstanceHolder {
+        private static final RealNameManager INSTANCE = new RealNameManager();
+    }
+
+    public static RealNameManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private RealNameManager() {
+    }
+
+    public RealNameBean.PlayGameBean getPlayGameBean() {
+        return playGameBean;
+    }
+
+    public void notifyResult(int result, int realNameType, int type) {
+        if (callback != null) {
+            callback.onResult(result, realNameType, type);
+        }
+    }
+
+    public void setCallback(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    public RealNameBean.RechargeBean getRechargeBean() {
+        return rechargeBean;
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.meta.android.mpg.account.internal.ui.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meta.android.mpg.common.util.Logger;
+import com.meta.android.mpg.common.util.ThreadUtils;
+import com.meta.android.mpg.core.account.store.AccountStore;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
+import com.meta.android.mpg.foundation.internal.ViewManager;
+
+import java.lang.ref.WeakReference;
+
+final class LoadingView {
+
+    private static final String TAG = "fsasGG";
+    private final Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 && activityRef != null) {
+                ViewManager.getInstance().dismissView(activityRef.get(), loadingView);
+            }
+            handler.removeCallbacksAndMessages(null);
+        }
+    };
+    private View loadingView;
+    private TextView messageView;
+    private WeakReference<Activity> activityRef;
+
+
+    private LoadingView() {
+    }
+
+    public static LoadingView getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private void initView(Activity activity) {
+        Logger.debug(TAG, "LoadingImpl initView", activity);
+        if (null == loadingView) {
+            loadingView = ResourceUtils.getLayout(activity, "mpg_account_view_loading");
+        }
+
+        messageView = (TextView) loadingView.findViewById(ResourceUtils.getId(activity, "contentTv"));
+    }
+
+    public void show(final Activity activity) {
+        activityRef = new WeakReference<>(activity);
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                initView(activity);
+                ViewManager.getInstance().showView(activity, loadingView, 0);
+                String username = AccountStore.getInstance().getUsername();
+                String message = ResourceUtils.getFormattedString((Context) activity, "mpg_welcome_back", username);
+                messageView.setText(message);
+                handler.sendEmptyMessageDelayed(0, 2000L);
+
+            }
+        });
+    }
+
+    private static class InstanceHolder {
+
+        private static final LoadingView INSTANCE = new LoadingView();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.meta.android.mpg.account.internal.ui.login.handler;
+
+import android.app.Activity;
+
+import com.meta.android.mpg.account.callback.LoginCallback;
+import com.meta.android.mpg.account.callback.MetaAppLoginCallback;
+import com.meta.android.mpg.account.internal.ui.login.MetaAppLoginInvoker;
+import com.meta.android.mpg.analytics.Analytics;
+import com.meta.android.mpg.common.util.Logger;
+
+/**
+ * Login goes through the host app instead of a saved session; there is no fallback to the login UI
+ * on failure.
+ */
+public class MetaAppLoginHandler extends AutoLoginHandler {
+    private static final String TAG = "gafsgg";
+
+    public MetaAppLoginHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void login(final LoginCallback callback) {
+        Logger.d(TAG, "callLogin", activity);
+        Analytics.reportLogin("2", "", "");
+        MetaAppLoginInvoker.login(activity, new MetaAppLoginCallback() {
+            @Override
+            public void loginFail(int code, String message) {
+                Logger.d(TAG, "auto login fail - loginFail");
+                if (callback != null) {
+                    // The failure code and message from the host app are passed through unchanged
+                    // and the chain stops.
+                    callback.loginFail(code, message);
+                }
+            }
+
+            @Override
+            public void loginSuccess(boolean isFirstLogin, String uuid, String sessionId, String userName, String userIcon) {
+                Logger.d(TAG, "auto login success - loginsuccess");
+                // The user details passed to loginSuccess are not saved here.
+                loginNext(callback);
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package com.meta.android.mpg.report;
+
+import com.meta.android.mpg.common.util.ValueUtil;
+import com.meta.android.mpg.user.account.manager.UserManager;
+
+public class EventBuilder {
+
+    /**
+     * Adds uuid and phone from UserManager, passed through ValueUtil.safe, on top of the fields
+     * every Event gets.
+     */
+    public static EventReporter.Event create(String eventType) {
+        String uuid = ValueUtil.safe(UserManager.getInstance().getUuid());
+        String phone = ValueUtil.safe(UserManager.getInstance().getPhone());
+        return EventReporter.Event.create(eventType)
+                .put("uuid", uuid)
+                .put("phone", phone);
+    }
+}

@@ -110,5 +110,10 @@ public class UmengManager {
     }
 
     public  void pay(double money, double coin, int source){
+        Map<String, String> map = new HashMap<>();
+        map.put("money", String.valueOf(money));
+        map.put("coin", String.valueOf(coin));
+        map.put("source", String.valueOf(source));
+        MobclickAgent.onEvent(mActivity, "pay", map);
     }
 }

@@ -220,6 +220,28 @@ public class AdSdkManager extends GameAdBase {
 
     @Override
     public void showBannerAd(AD_TYPE type) {
+        // The banner goes into the banner window's container that GameAdBase.init added.
+        MetaAdApi.get().showBannerAd(Integer.valueOf(SdkConfig.BANNER_AD_ID), mCurrentBanner, new IAdCallback() {
+            @Override
+            public void onAdShow() {
+                bannerIsShow = true;
+                bannerShowTime = new Date().getTime();
+            }
+
+            @Override
+            public void onAdShowFailed(int code, String msg) {
+                System.out.println("banner广告展示失败========" + code + msg);
+            }
+
+            @Override
+            public void onAdClose() {
+                bannerIsShow = false;
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+        });
     }
 
     @Override

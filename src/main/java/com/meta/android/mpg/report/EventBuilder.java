@@ -1,7 +1,7 @@
 package com.meta.android.mpg.report;
 
 import com.meta.android.mpg.common.util.ValueUtil;
-import com.meta.android.mpg.user.account.manager.UserManager;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 
 public class EventBuilder {
 
@@ -10,8 +10,8 @@ public class EventBuilder {
      * every Event gets.
      */
     public static EventReporter.Event create(String eventType) {
-        String uuid = ValueUtil.safe(UserManager.getInstance().getUuid());
-        String phone = ValueUtil.safe(UserManager.getInstance().getPhone());
+        String uuid = ValueUtil.safe(UserSessionProvider.getSession().getUid());
+        String phone = ValueUtil.safe(UserSessionProvider.getSession().getPhone());
         return EventReporter.Event.create(eventType)
                 .put("uuid", uuid)
                 .put("phone", phone);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.meta.android.mpg.user.account.manager.UserManager;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 
 public final class ReportEvents {
 
@@ -42,7 +42,7 @@ public final class ReportEvents {
     public static void reportLoginSuccess(String thirdType) {
         EventBuilder.create("event_intermodal_sdk_login_success")
                 .put("login_type", thirdType)
-                .put("phone", UserManager.getInstance().getPhone())
+                .put("phone", UserSessionProvider.getSession().getPhone())
                 .send();
     }
 

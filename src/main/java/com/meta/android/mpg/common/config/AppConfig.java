@@ -3,6 +3,7 @@ package com.meta.android.mpg.common.config;
 import android.app.Application;
 import android.content.Context;
 
+import com.meta.android.mpg.common.util.DeviceIdUtil;
 import com.meta.android.mpg.common.util.Logger;
 
 public final class AppConfig {
@@ -76,5 +77,17 @@ public final class AppConfig {
 
     public String getAppKey() {
         return appKey;
+    }
+
+    /**
+     * The platform server's base URL: the system property mpg.base.url when set, else the
+     * platform host.
+     */
+    public String getHost() {
+        return System.getProperty("mpg.base.url", "https://www.platform.example/");
+    }
+
+    public String getDeviceId() {
+        return DeviceIdUtil.getAndroidId(context);
     }
 }

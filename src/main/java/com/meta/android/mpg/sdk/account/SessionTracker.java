@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 import com.meta.android.mpg.account.internal.ui.login.AccountChangeNotifier;
-import com.meta.android.mpg.stats.PlayTimeReporter;
+import com.meta.android.mpg.report.ReportEvents;
 import com.meta.android.mpg.common.util.Logger;
 
 /**
@@ -30,7 +30,7 @@ public final class SessionTracker extends com.meta.android.mpg.common.lifecycle.
         if (mResumeTimeSeconds != 0) {
             // Seconds since the last resume, e.g. resumed at 1000 and paused at 1090 reports 90.
             long playTime = System.currentTimeMillis() / 1000 - mResumeTimeSeconds;
-            PlayTimeReporter.reportPlayTime(playTime);
+            ReportEvents.reportUserPlayTime(playTime);
         }
     }
 
@@ -41,7 +41,7 @@ public final class SessionTracker extends com.meta.android.mpg.common.lifecycle.
         // Every resume restarts the interval, so each pause reports only time since the latest
         // resume.
         mResumeTimeSeconds = System.currentTimeMillis() / 1000;
-        AccountChangeNotifier.getInstance().attachActivity(activity);
+        AccountChangeNotifier.getInstance().listenAccountChange(activity);
 
         if (UserSessionProvider.getSession().isLoggedIn()) {
             // Sets the running flag only when it is off; a logged-out session leaves it untouched.

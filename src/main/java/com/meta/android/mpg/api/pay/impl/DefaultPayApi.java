@@ -2,7 +2,7 @@ package com.meta.android.mpg.api.pay.impl;
 
 import android.app.Activity;
 
-import com.meta.android.mpg.base.log.Logger;
+import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.payment.callback.PayCallback;
 import com.meta.android.mpg.payment.internal.pay.PayController;
 import com.meta.android.mpg.payment.model.PayInfo;

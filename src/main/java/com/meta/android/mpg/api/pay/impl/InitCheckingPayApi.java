@@ -2,9 +2,9 @@ package com.meta.android.mpg.api.pay.impl;
 
 import android.app.Activity;
 
-import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceCallback;
-import com.meta.android.mpg.core.service.MaintenanceService;
-import com.meta.android.mpg.initialize.InitializeManager;
+import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceCheckCallback;
+import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager;
+import com.meta.android.mpg.initialize.InitManager;
 import com.meta.android.mpg.payment.callback.PayCallback;
 import com.meta.android.mpg.payment.model.PayInfo;
 
@@ -37,13 +37,13 @@ class InitCheckingPayApi
   {
     // Fails fast with code 6 before any maintenance check, so an uninitialized SDK never reaches
     // the delegate.
-    if (!InitializeManager.getInstance().isInitialized())
+    if (!InitManager.getInstance().isInitialized())
     {
       if (paramPayCallback != null)
         paramPayCallback.payResult(6, "initialization fail");
       return;
     }
-    MaintenanceService.getInstance().checkMaintenance(false, new MaintenanceCallback()
+    MaintenanceManager.getInstance().checkServerStatus(false, new MaintenanceCheckCallback()
     {
       @Override
       public void onMaintenanceChecked(boolean paramBoolean)

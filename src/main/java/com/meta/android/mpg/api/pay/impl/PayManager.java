@@ -3,11 +3,11 @@ package com.meta.android.mpg.api.pay.impl;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.meta.android.mpg.base.config.AppConfig;
-import com.meta.android.mpg.base.log.Logger;
-import com.meta.android.mpg.core.service.user.UserSession;
-import com.meta.android.mpg.foundation.internal.env.HostEnvironment;
-import com.meta.android.mpg.foundation.net.NetCallback;
+import com.meta.android.mpg.common.config.AppConfig;
+import com.meta.android.mpg.common.util.Logger;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
+import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
+import com.meta.android.mpg.foundation.net.HttpCallback;
 import com.meta.android.mpg.payment.bean.OrderSignBean;
 import com.meta.android.mpg.payment.callback.PayCallback;
 import com.meta.android.mpg.payment.callback.PayParams;
@@ -34,7 +34,7 @@ public class PayManager
     PayApi localPayApi1 = InitCheckingPayApi.wrap(new DefaultPayApi());
     PayApi localPayApi2 = localPayApi1;
     // Inside the host app the MetaAppPayApi path replaces the default one.
-    if (HostEnvironment.getInstance().isMetaApp())
+    if (InternalSdkProvider.getSdk().isInClient())
       localPayApi2 = InitCheckingPayApi.wrap(new MetaAppPayApi());
     return localPayApi2;
   }
@@ -90,8 +90,8 @@ public class PayManager
         this.paying = true;
         Map<String, String> localHashMap = new HashMap<>();
         localHashMap.put("appKey", AppConfig.getInstance().getAppKey());
-        localHashMap.put("cpUid", UserSession.getInstance().getCpUid());
-        localHashMap.put("cpSid", UserSession.getInstance().getCpSid());
+        localHashMap.put("cpUid", UserSessionProvider.getSession().getUid());
+        localHashMap.put("cpSid", UserSessionProvider.getSession().getSid());
         localHashMap.put("productName", paramAnonymousString1);
         localHashMap.put("productCode", paramAnonymousString2);
         localHashMap.put("productCount", String.valueOf(paramAnonymousInt1));
@@ -102,7 +102,7 @@ public class PayManager
         localHashMap.put("cpOrderId", paramPayInfo.getCpOrderId());
         localHashMap.put("voucherId", paramAnonymousString3);
         localHashMap.put("cpExtra", paramPayInfo.getCpExtra());
-        OrderSignRequest.request(localHashMap, new NetCallback<OrderSignBean>()
+        OrderSignRequest.request(localHashMap, new HttpCallback<OrderSignBean>()
         {
           @Override
           public void onSuccess(OrderSignBean orderSignBean)

@@ -3,9 +3,9 @@ package com.meta.android.mpg.foundation.internal.metaapp;
 public final class EventTrackerProvider {
 
     /**
-     * Always returns the ModuleRouter singleton, typed as SdkModule.
+     * Always returns the ModuleRouter singleton, typed as MetaModuleBridge.
      */
-    public static SdkModule getModule() {
+    public static MetaModuleBridge getModule() {
         return ModuleRouter.getInstance();
     }
 }

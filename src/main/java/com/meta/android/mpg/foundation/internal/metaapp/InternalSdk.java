@@ -15,4 +15,10 @@ public interface InternalSdk {
     boolean needRealNameCheck();
     String getUserId();
     void showRealNameDialog(Activity activity);
+    boolean isInClient();
+    boolean isMetaAppLogin();
+    String getPackageName();
+    boolean isLoginSkipped();
+    boolean isAvailable();
+    void handleJump(Activity activity, String jumpType, String jumpParam);
 }

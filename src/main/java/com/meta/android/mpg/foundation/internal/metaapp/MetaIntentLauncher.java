@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.meta.android.mpg.common.config.SdkConfig;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.common.util.AppVersionInfo;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.foundation.internal.ChecksumUtil;
@@ -23,7 +23,7 @@ final class MetaIntentLauncher {
         intent.putExtra("_metaMsg_sdkVersion", sdkVersion);
         String appPackage = context.getPackageName();
         intent.putExtra("_metaMsg_appPackage", appPackage);
-        String appKey = SdkConfig.getInstance().getAppKey();
+        String appKey = AppConfig.getInstance().getAppKey();
         intent.putExtra("_metaMsg_appKey", appKey);
         String accessUri = buildAccessUri(type, extra);
         intent.putExtra("_metaMsg_content", accessUri);
@@ -38,7 +38,7 @@ final class MetaIntentLauncher {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("MetaApp");
         builder.authority("sendReq");
-        builder.appendQueryParameter("appKey", SdkConfig.getInstance().getAppKey());
+        builder.appendQueryParameter("appKey", AppConfig.getInstance().getAppKey());
         if (!TextUtils.isEmpty(type)) {
             builder.appendQueryParameter("type", type);
         }

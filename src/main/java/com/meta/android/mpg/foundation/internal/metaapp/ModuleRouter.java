@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meta.android.mpg.common.config.SdkConfig;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.RootViewFinder;
 
@@ -129,7 +129,7 @@ final class ModuleRouter implements MetaModuleBridge {
     }
 
     public Context getContext2() {
-        if (!InternalSdkProvider.getInstance().isAvailable()) {
+        if (!InternalSdkProvider.getSdk().isAvailable()) {
             return null;
         }
         if (contextRef == null || contextRef.get() == null) {
@@ -140,7 +140,7 @@ final class ModuleRouter implements MetaModuleBridge {
 
     @Override
     public int getVersionCode() {
-        if (!InternalSdkProvider.getInstance().isAvailable()) {
+        if (!InternalSdkProvider.getSdk().isAvailable()) {
             return 0;
         }
         if (versionCode == 0) {
@@ -160,7 +160,7 @@ final class ModuleRouter implements MetaModuleBridge {
             Object loginModuleInstance = getModuleInstance(loginModuleInterface);
             Logger.d(TAG, "gotoLogin", loginModuleInstance);
 
-            gotoLoginMethod.invoke(loginModuleInstance, context, SdkConfig.getInstance().getPackageName());
+            gotoLoginMethod.invoke(loginModuleInstance, context, AppConfig.getInstance().getPackageName());
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.d(TAG, "invokeLogin Exception", e.toString());

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.common.util.ClickGuard;
 import com.meta.android.mpg.foundation.internal.FloatViewManager;
-import com.meta.android.mpg.foundation.internal.ResourceHelper;
-import com.meta.android.mpg.pay.widget.panel.ActivityPanel;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
+import com.meta.android.mpg.ui.welfare.content.CampaignListView;
 import com.meta.android.mpg.pay.widget.panel.FeatureCountStore;
 import com.meta.android.mpg.pay.widget.panel.PackVoucherPanel;
 
@@ -103,15 +103,15 @@ public final class PayFeatureWidget {
     public void bindView(final Activity activity) {
         activityRef = new WeakReference<>(activity);
         if (rootView == null) {
-            rootView = ResourceHelper.inflateLayout(activity, "mpg_pay_view_feature");
-            packLabel = rootView.findViewById(ResourceHelper.getId(activity, "packTv"));
-            voucherLabel = rootView.findViewById(ResourceHelper.getId(activity, "voucherTv"));
-            activityLabel = rootView.findViewById(ResourceHelper.getId(activity, "activityTv"));
-            nullLayout = rootView.findViewById(ResourceHelper.getId(activity, "nullLayout"));
-            packIcon = rootView.findViewById(ResourceHelper.getId(activity, "packNullIv"));
-            voucherIcon = rootView.findViewById(ResourceHelper.getId(activity, "voucherNullIv"));
-            activityIcon = rootView.findViewById(ResourceHelper.getId(activity, "activityNullIv"));
-            nullText = rootView.findViewById(ResourceHelper.getId(activity, "nullTv"));
+            rootView = ResourceUtils.getLayout(activity, "mpg_pay_view_feature");
+            packLabel = rootView.findViewById(ResourceUtils.getId(activity, "packTv"));
+            voucherLabel = rootView.findViewById(ResourceUtils.getId(activity, "voucherTv"));
+            activityLabel = rootView.findViewById(ResourceUtils.getId(activity, "activityTv"));
+            nullLayout = rootView.findViewById(ResourceUtils.getId(activity, "nullLayout"));
+            packIcon = rootView.findViewById(ResourceUtils.getId(activity, "packNullIv"));
+            voucherIcon = rootView.findViewById(ResourceUtils.getId(activity, "voucherNullIv"));
+            activityIcon = rootView.findViewById(ResourceUtils.getId(activity, "activityNullIv"));
+            nullText = rootView.findViewById(ResourceUtils.getId(activity, "nullTv"));
 
             packLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +122,7 @@ public final class PayFeatureWidget {
                     if (FeatureCountStore.getInstance().getPackCount() > 0) {
                         PackVoucherPanel.getInstance().show(activity, false);
                     } else {
-                        showEmptyHint(ResourceHelper.getString(activity, "mpg_pack_null"), 1);
+                        showEmptyHint(ResourceUtils.getString(activity, "mpg_pack_null"), 1);
                     }
                 }
             });
@@ -135,7 +135,7 @@ public final class PayFeatureWidget {
                     if (FeatureCountStore.getInstance().getVoucherCount() > 0) {
                         PackVoucherPanel.getInstance().show(activity, true);
                     } else {
-                        showEmptyHint(ResourceHelper.getString(activity, "mpg_voucher_null"), 2);
+                        showEmptyHint(ResourceUtils.getString(activity, "mpg_voucher_null"), 2);
                     }
                 }
             });
@@ -146,9 +146,9 @@ public final class PayFeatureWidget {
                         return;
                     }
                     if (FeatureCountStore.getInstance().getActivityCount() > 0) {
-                        ActivityPanel.getInstance().show(activity);
+                        CampaignListView.getInstance().show(activity);
                     } else {
-                        showEmptyHint(ResourceHelper.getString(activity, "mpg_activity_null"), 3);
+                        showEmptyHint(ResourceUtils.getString(activity, "mpg_activity_null"), 3);
                     }
                 }
             });

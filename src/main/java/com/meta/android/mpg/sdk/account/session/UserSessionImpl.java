@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meta.android.mpg.sdk.account.api.UserSession;
 import com.meta.android.mpg.account.model.UserInfo;
-import com.meta.android.mpg.common.core.SdkManager;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.common.util.PrefsUtils;
 
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ final class UserSessionImpl implements UserSession {
     @Override
     public UserInfo getUserInfo() {
         if (userInfo == null) {
-            Context context = SdkManager.getInstance().getContext();
+            Context context = AppConfig.getInstance().getContext();
 
             userInfo = loadUserInfo(context);
         }
@@ -87,7 +87,7 @@ final class UserSessionImpl implements UserSession {
 
         userInfo = userInfo1;
 
-        Context context = SdkManager.getInstance().getContext();
+        Context context = AppConfig.getInstance().getContext();
         saveUserInfo(context, userInfo1);
     }
 
@@ -139,7 +139,7 @@ final class UserSessionImpl implements UserSession {
     @Override
     public void setPhone(String phone) {
         this.phone = phone;
-        Context context = SdkManager.getInstance().getContext();
+        Context context = AppConfig.getInstance().getContext();
         if (context == null) {
             return;
         }

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.meta.android.mpg.core.util.DisplayUtils;
-import com.meta.android.mpg.foundation.internal.PopupViewManager;
-import com.meta.android.mpg.foundation.internal.ResourceHelper;
+import com.meta.android.mpg.common.util.DisplayUtils;
+import com.meta.android.mpg.foundation.internal.FloatViewManager;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
 import com.meta.android.mpg.foundation.net.HttpCallback;
 import com.meta.android.mpg.foundation.view.RoundImageView;
 import com.meta.android.mpg.payment.bean.CampaignBean;
-import com.meta.android.mpg.ui.welfare.message.MessageDisplay;
+import com.meta.android.mpg.pay.widget.feature.PayFeatureWidget;
 
 import java.util.List;
 
@@ -50,22 +50,22 @@ public final class CampaignListView {
      * list on screen.
      */
     private void showNullFeature(String message) {
-        PopupViewManager.getInstance().dismiss(activity, rootView);
-        MessageDisplay.getInstance().show(message, 3);
+        FloatViewManager.getInstance().remove(activity, rootView);
+        PayFeatureWidget.getInstance().showEmptyHint(message, 3);
     }
 
     private void showItems(final List<CampaignBean.Item> items) {
         // An empty list counts the same as null: the message is shown instead of an empty popup.
         if (items == null || items.size() == 0) {
-            showNullFeature(ResourceHelper.getString(activity, "mpg_activity_null"));
+            showNullFeature(ResourceUtils.getString(activity, "mpg_activity_null"));
         } else {
             // The root view is reused across show() calls, so old rows must be cleared first or
             // every call would append duplicates.
             campaignContainer.removeAllViews();
             for (final CampaignBean.Item item : items) {
-                View itemView = ResourceHelper.inflateLayout(activity, "mpg_welfare_view_item_campaign");
-                RoundImageView bannerView = itemView.findViewById(ResourceHelper.getId(activity, "bannerIv"));
-                TextView contentView = itemView.findViewById(ResourceHelper.getId(activity, "contentTv"));
+                View itemView = ResourceUtils.getLayout(activity, "mpg_welfare_view_item_campaign");
+                RoundImageView bannerView = itemView.findViewById(ResourceUtils.getId(activity, "bannerIv"));
+                TextView contentView = itemView.findViewById(ResourceUtils.getId(activity, "contentTv"));
                 Glide.with(activity)
                         .load(item.getActivityImage())
                         .into(bannerView);
@@ -74,15 +74,15 @@ public final class CampaignListView {
                     @Override
                     public void onClick(View v) {
                         // Jump runs before dismiss, using the activity captured at show time.
-                        InternalSdkProvider.getInstance().handleJump(activity, item.getJumpType(), item.getJumpParam());
-                        PopupViewManager.getInstance().dismiss(activity, rootView);
+                        InternalSdkProvider.getSdk().handleJump(activity, item.getJumpType(), item.getJumpParam());
+                        FloatViewManager.getInstance().remove(activity, rootView);
                     }
                 });
                 // Every row shares one LayoutParams object, which is built on first use.
                 campaignContainer.addView(itemView, getItemLayoutParams());
             }
             // The popup is only shown once at least one row was added.
-            PopupViewManager.getInstance().show(activity, rootView, 8);
+            FloatViewManager.getInstance().show(activity, rootView, 8);
         }
     }
 
@@ -94,7 +94,7 @@ public final class CampaignListView {
             );
             // The 8dp top margin is converted with the first activity seen and is never recomputed
             // later.
-            itemLayoutParams.topMargin = DisplayUtils.dpToPx(activity, 8);
+            itemLayoutParams.topMargin = DisplayUtils.dp2px(activity, 8);
         }
         return itemLayoutParams;
     }
@@ -104,14 +104,14 @@ public final class CampaignListView {
         // Inflated once and kept, so later calls reuse the same view tree. The lookups below are
         // repeated each time so the close handler captures the current activity.
         if (rootView == null) {
-            rootView = ResourceHelper.inflateLayout(activity, "mpg_welfare_view_campaign_list");
+            rootView = ResourceUtils.getLayout(activity, "mpg_welfare_view_campaign_list");
         }
-        campaignContainer = rootView.findViewById(ResourceHelper.getId(activity, "activityLayout"));
-        closeButton = rootView.findViewById(ResourceHelper.getId(activity, "closeIv"));
+        campaignContainer = rootView.findViewById(ResourceUtils.getId(activity, "activityLayout"));
+        closeButton = rootView.findViewById(ResourceUtils.getId(activity, "closeIv"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupViewManager.getInstance().dismiss(activity, rootView);
+                FloatViewManager.getInstance().remove(activity, rootView);
             }
         });
         WelfareApi.requestCampaigns(new HttpCallback<CampaignBean>() {
@@ -120,7 +120,7 @@ public final class CampaignListView {
                 // A null body, a failure flag or null data all fall back to the empty-state
                 // message. Only non-null data reaches showItems.
                 if (bean == null || !bean.isSuccess() || bean.getData() == null) {
-                    showNullFeature(ResourceHelper.getString(activity, "mpg_activity_null"));
+                    showNullFeature(ResourceUtils.getString(activity, "mpg_activity_null"));
                 } else {
                     showItems(bean.getData());
                 }
@@ -128,7 +128,7 @@ public final class CampaignListView {
 
             @Override
             public void onFailure(String msg) {
-                showNullFeature(ResourceHelper.getString(activity, "mpg_activity_null"));
+                showNullFeature(ResourceUtils.getString(activity, "mpg_activity_null"));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.meta.android.mpg.ui.welfare.content;
 
-import com.meta.android.mpg.account.login.user.UserManager;
-import com.meta.android.mpg.core.config.AppConfig;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.foundation.net.ApiUrls;
 import com.meta.android.mpg.foundation.net.HttpCallback;
 import com.meta.android.mpg.foundation.net.HttpClient;
@@ -45,7 +45,7 @@ public final class WelfareApi {
     public static void requestCampaigns(HttpCallback<CampaignBean> callback) {
         // Capacity 3 matches the three parameters that are put into the map.
         Map<String, String> map = new HashMap<>(3);
-        map.put("uuid", UserManager.getInstance().getUuid());
+        map.put("uuid", UserSessionProvider.getSession().getUid());
         map.put("appKey", AppConfig.getInstance().getAppKey());
         map.put("gamePackage", AppConfig.getInstance().getPackageName());
         HttpClient.request(campaignPath, map, callback, CampaignBean.class);
@@ -53,15 +53,15 @@ public final class WelfareApi {
 
     public static void bindGiftBag(String propId, HttpCallback<GiftBean> callback) {
         Map<String, String> map = new HashMap<>(3);
-        map.put("uuid", UserManager.getInstance().getUuid());
-        map.put("sessionId", UserManager.getInstance().getSessionId());
+        map.put("uuid", UserSessionProvider.getSession().getUid());
+        map.put("sessionId", UserSessionProvider.getSession().getSid());
         map.put("propId", propId);
         HttpClient.request(bindGiftBagPath, map, callback, GiftBean.class);
     }
 
     public static void requestVouchers(HttpCallback<AllVoucherBean> callback) {
         Map<String, String> map = new HashMap<>(3);
-        map.put("uuid", UserManager.getInstance().getUuid());
+        map.put("uuid", UserSessionProvider.getSession().getUid());
         map.put("appKey", AppConfig.getInstance().getAppKey());
         map.put("gamePackage", AppConfig.getInstance().getPackageName());
         HttpClient.request(voucherListPath, map, callback, AllVoucherBean.class);
@@ -69,7 +69,7 @@ public final class WelfareApi {
 
     public static void requestGiftBags(HttpCallback<AllPackBean> callback) {
         Map<String, String> map = new HashMap<>(3);
-        map.put("uuid", UserManager.getInstance().getUuid());
+        map.put("uuid", UserSessionProvider.getSession().getUid());
         map.put("appKey", AppConfig.getInstance().getAppKey());
         map.put("gamePackage", AppConfig.getInstance().getPackageName());
         HttpClient.request(giftBagListPath, map, callback, AllPackBean.class);
@@ -77,8 +77,8 @@ public final class WelfareApi {
 
     public static void bindVoucher(String propId, HttpCallback<GiftBean> callback) {
         Map<String, String> map = new HashMap<>(3);
-        map.put("uuid", UserManager.getInstance().getUuid());
-        map.put("sessionId", UserManager.getInstance().getSessionId());
+        map.put("uuid", UserSessionProvider.getSession().getUid());
+        map.put("sessionId", UserSessionProvider.getSession().getSid());
         map.put("propId", propId);
         HttpClient.request(bindVoucherPath, map, callback, GiftBean.class);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meta.android.mpg.foundation.internal.metaapp.EventTrackerProvider;
 
-class NotLoginDialog extends BaseDialog {
+class NotLoginDialog extends RealNameDialog {
 
     public NotLoginDialog(Activity activity, int type) {
         super(activity, 11, type);
@@ -15,22 +15,22 @@ class NotLoginDialog extends BaseDialog {
     protected void bindState() {
         contentLayout.setVisibility(View.VISIBLE);
         hintLayout.setVisibility(View.GONE);
-        setTitleAndButtons("mpg_title_not_login_meta", "mpg_btn_login", "mpg_btn_quit", 0, 0);
-        setDetailContent(View.GONE, "", "", 0);
+        setButtons("mpg_title_not_login_meta", "mpg_btn_login", "mpg_btn_quit", 0, 0);
+        showDetail(View.GONE, "", "", 0);
         applyButtonBackgrounds();
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTrackerProvider.getInstance().trackClick();
-                reportResult(1, type);
-                dismissDialog();
+                EventTrackerProvider.getModule().refreshUserInfo();
+                reportResult(1, reason);
+                finishActivity();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportResult(2, type);
-                dismissDialog();
+                reportResult(2, reason);
+                finishActivity();
             }
         });
     }

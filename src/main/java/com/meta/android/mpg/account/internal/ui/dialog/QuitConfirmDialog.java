@@ -3,7 +3,7 @@ package com.meta.android.mpg.account.internal.ui.dialog;
 import android.app.Activity;
 import android.view.View;
 
-class QuitConfirmDialog extends BaseDialog {
+class QuitConfirmDialog extends RealNameDialog {
 
     public QuitConfirmDialog(Activity activity, int type) {
         super(activity, 3, type);
@@ -13,22 +13,22 @@ class QuitConfirmDialog extends BaseDialog {
     protected void bindState() {
         contentLayout.setVisibility(View.VISIBLE);
         hintLayout.setVisibility(View.GONE);
-        switch (type) {
+        switch (reason) {
             case 1:
-                setTitleAndButtons("mpg_title_quit_confirm", "mpg_btn_login",
+                setButtons("mpg_title_quit_confirm", "mpg_btn_login",
                         "mpg_cancel", 0, 0);
                 break;
             case 2:
             case 5:
-                setTitleAndButtons("mpg_title_quit_confirm", "mpg_btn_auth",
+                setButtons("mpg_title_quit_confirm", "mpg_btn_auth",
                         "mpg_cancel", 0, 0);
                 break;
             default:
-                dismissDialog();
+                finishActivity();
                 break;
         }
 
-        setDetailContent(View.GONE, "", "", 0);
+        showDetail(View.GONE, "", "", 0);
         applyButtonBackgrounds();
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package com.meta.android.mpg.account.internal.ui.dialog;
 import android.app.Activity;
 import android.view.View;
 
-class RealNameAuthDialog extends BaseDialog {
+class RealNameAuthDialog extends RealNameDialog {
 
     public RealNameAuthDialog(Activity activity, int type) {
         super(activity, 4, type);
@@ -13,22 +13,22 @@ class RealNameAuthDialog extends BaseDialog {
     protected void bindState() {
         contentLayout.setVisibility(View.VISIBLE);
         hintLayout.setVisibility(View.GONE);
-        setTitleAndButtons("mpg_title_hint_auth", "mpg_btn_perfect_auth",
+        setButtons("mpg_title_hint_auth", "mpg_btn_perfect_auth",
                 "mpg_btn_other_game", 0, 0);
-        setDetailContent(0, "mpg_activity_detail", "mpg_real_name_notice", 0);
+        showDetail(0, "mpg_activity_detail", "mpg_real_name_notice", 0);
         applyButtonBackgrounds();
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportResult(1, type);
-                dismissDialog();
+                reportResult(1, reason);
+                finishActivity();
             }
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportResult(2, type);
-                dismissDialog();
+                reportResult(2, reason);
+                finishActivity();
             }
         });
     }

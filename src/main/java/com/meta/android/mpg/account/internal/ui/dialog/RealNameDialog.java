@@ -12,11 +12,11 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.meta.android.mpg.account.internal.ui.activity.MgsWebActivity;
-import com.meta.android.mpg.common.core.SdkManager;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.UiUtils;
-import com.meta.android.mpg.foundation.internal.runtime.BroadcastSender;
-import com.meta.android.mpg.foundation.internal.runtime.RuntimeManager;
+import com.meta.android.mpg.foundation.internal.metaapp.EventTrackerProvider;
+import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
 
 /**
  * Base class for the real-name, play-limit and recharge-limit dialogs.
@@ -131,7 +131,7 @@ abstract class RealNameDialog implements DialogContract {
      */
     protected void onButtonClick(int choice, int reason) {
         // Broadcast the click when the runtime allows it, otherwise report it directly
-        if (RuntimeManager.getInstance().isEnabled()) {
+        if (InternalSdkProvider.getSdk().isAvailable()) {
             sendButtonClickBroadcast(choice, reason);
         } else {
             reportResult(choice, reason);
@@ -163,19 +163,19 @@ abstract class RealNameDialog implements DialogContract {
         intent.putExtra("extra_int_type", dialogType);
         intent.putExtra("extra_int_btn_pos", choice);
         intent.putExtra("extra_int_reason", reason);
-        intent.putExtra("extra_string_pkg_name", SdkManager.getInstance().getPackageName());
-        intent.putExtra("extra_string_current_pkg", RuntimeManager.getInstance().getCurrentPackageName());
+        intent.putExtra("extra_string_pkg_name", AppConfig.getInstance().getPackageName());
+        intent.putExtra("extra_string_current_pkg", InternalSdkProvider.getSdk().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Logger.d(TAG, "sendBtnClickBroadcast:" + dialogType, choice, reason,
-                SdkManager.getInstance().getPackageName(), RuntimeManager.getInstance().getCurrentPackageName());
+                AppConfig.getInstance().getPackageName(), InternalSdkProvider.getSdk().getPackageName());
         // A failed broadcast falls back to a direct report so the result is not lost.
-        if (!BroadcastSender.getInstance().sendBroadcast(intent)) {
+        if (!EventTrackerProvider.getModule().sendBroadcast(intent)) {
             reportResult(choice, reason);
         }
     }
 
     protected void reportResult(int choice, int reason) {
-        RealNameManager.getInstance().reportDialogResult(dialogType, choice, reason);
+        RealNameManager.getInstance().notifyResult(dialogType, choice, reason);
     }
 
     protected void finishActivity() {

@@ -2,7 +2,7 @@ package com.meta.android.mpg.account.internal.ui.dialog;
 
 import com.meta.android.mpg.account.bean.RealNameBean;
 
-final class RealNameManager {
+public final class RealNameManager {
     private DialogCallback callback;
     private RealNameBean.RechargeBean rechargeBean;
     private RealNameBean.PlayGameBean playGameBean;
@@ -24,7 +24,7 @@ final class RealNameManager {
 
     public void notifyResult(int result, int realNameType, int type) {
         if (callback != null) {
-            callback.onResult(result, realNameType, type);
+            callback.onDialogResult(result, realNameType, type);
         }
     }
 
@@ -34,6 +34,14 @@ final class RealNameManager {
 
     public RealNameBean.RechargeBean getRechargeBean() {
         return rechargeBean;
+    }
+
+    /**
+     * Kept from the latest real-name status, for the play and recharge limit dialogs.
+     */
+    public void setBeans(RealNameBean.PlayGameBean playGameBean, RealNameBean.RechargeBean rechargeBean) {
+        this.playGameBean = playGameBean;
+        this.rechargeBean = rechargeBean;
     }
 
 }

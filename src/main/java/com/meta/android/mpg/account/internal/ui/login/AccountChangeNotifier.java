@@ -43,7 +43,7 @@ public class AccountChangeNotifier {
      */
     public void listenAccountChange(Activity activity) {
 
-        if (!InternalSdkProvider.getInstance().isInClient()) {
+        if (!InternalSdkProvider.getSdk().isInClient()) {
             return;
         }
 

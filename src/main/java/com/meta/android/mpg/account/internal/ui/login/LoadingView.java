@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.ThreadUtils;
-import com.meta.android.mpg.core.account.store.AccountStore;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
-import com.meta.android.mpg.foundation.internal.ViewManager;
+import com.meta.android.mpg.foundation.internal.FloatViewManager;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ final class LoadingView {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0 && activityRef != null) {
-                ViewManager.getInstance().dismissView(activityRef.get(), loadingView);
+                FloatViewManager.getInstance().remove(activityRef.get(), loadingView);
             }
             handler.removeCallbacksAndMessages(null);
         }
@@ -55,8 +55,8 @@ final class LoadingView {
             @Override
             public void run() {
                 initView(activity);
-                ViewManager.getInstance().showView(activity, loadingView, 0);
-                String username = AccountStore.getInstance().getUsername();
+                FloatViewManager.getInstance().show(activity, loadingView, 0);
+                String username = UserSessionProvider.getSession().getUserName();
                 String message = ResourceUtils.getFormattedString((Context) activity, "mpg_welcome_back", username);
                 messageView.setText(message);
                 handler.sendEmptyMessageDelayed(0, 2000L);

@@ -2,8 +2,8 @@ package com.meta.android.mpg.account.internal.ui.login;
 
 public class LoginApiProvider {
 
-    public static com.meta.android.mpg.core.account.api.AccountApi getLoginApi() {
-        return LoginImpl.getInstance();
+    public static com.meta.android.mpg.sdk.account.api.LoginService getLoginApi() {
+        return LoginManager.getInstance();
     }
 
 }

@@ -3,11 +3,11 @@ package com.meta.android.mpg.account.internal.ui.login;
 import android.app.Activity;
 
 import com.meta.android.mpg.account.callback.LoginCallback;
-import com.meta.android.mpg.account.internal.ui.login.handler.FirstLoginHandler;
+import com.meta.android.mpg.account.internal.ui.login.handler.LoginHandlerFactory;
 import com.meta.android.mpg.account.internal.ui.login.handler.LoginController;
 import com.meta.android.mpg.account.internal.ui.login.handler.LoginHandler;
 import com.meta.android.mpg.account.internal.ui.login.handler.RealNameLoginHandler;
-import com.meta.android.mpg.account.internal.ui.login.handler.UserLoginHandler;
+import com.meta.android.mpg.account.internal.ui.login.handler.MaintenanceLoginHandler;
 
 /**
  * 利用责任链组织登录步骤
@@ -27,9 +27,9 @@ public class LoginLauncher {
 
         // 创建责任链每一步的对象
         LoginController loginController = new LoginController(activity);
-        LoginHandler firstHandler = FirstLoginHandler.create(activity);
+        LoginHandler firstHandler = LoginHandlerFactory.create(activity);
 
-        LoginHandler autoInputHandler = new UserLoginHandler(activity);
+        LoginHandler autoInputHandler = new MaintenanceLoginHandler(activity);
         RealNameLoginHandler realNameLoginHandler = new RealNameLoginHandler(activity);
 
         // 构造责任链

@@ -11,8 +11,9 @@ import com.meta.android.mpg.account.callback.MetaAppCallback;
 import com.meta.android.mpg.common.util.IntentUtils;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.UserChecker;
-import com.meta.android.mpg.core.account.store.AccountStore;
-import com.meta.android.mpg.report.ReportHelper;
+import com.meta.android.mpg.sdk.account.api.UserSession;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
+import com.meta.android.mpg.report.ReportEvents;
 
 public final class MetaAppLoginInvoker extends BroadcastReceiver {
 
@@ -52,16 +53,16 @@ public final class MetaAppLoginInvoker extends BroadcastReceiver {
      * 更新用户信息，如果账号变化返回true
      */
     private boolean updateUser(String id, String token, String name, String icon) {
-        AccountStore accountStore = AccountStore.getInstance();
-        String oldId = accountStore.getCurrentUser().uid;
+        UserSession accountStore = UserSessionProvider.getSession();
+        String oldId = accountStore.getUserInfo().uid;
         boolean isAccountChanged = false;
         if (!TextUtils.isEmpty(oldId) && !TextUtils.equals(oldId, id)) {
             // 账号发生了变化
             Logger.debug("LoginReceiver onReceive get user changed", oldId, id);
             isAccountChanged = true;
-            ReportHelper.reportAccountChanged(oldId, id);
+            ReportEvents.reportUserChanged(oldId, id);
         }
-        accountStore.saveUser(id, token, name, icon);
+        accountStore.setUserInfo(id, token, name, icon);
         return isAccountChanged;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.ThreadUtils;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
-import com.meta.android.mpg.foundation.internal.ViewManager;
+import com.meta.android.mpg.foundation.internal.FloatViewManager;
 
 public final class UserLockedView {
 
@@ -42,7 +42,7 @@ public final class UserLockedView {
                 if (listener != null) {
                     listener.onPositiveClick();
                 }
-                ViewManager.getInstance().dismissView(activity, rootView);
+                FloatViewManager.getInstance().remove(activity, rootView);
             }
         });
 
@@ -54,7 +54,7 @@ public final class UserLockedView {
             @Override
             public void run() {
                 initView(activity);
-                ViewManager.getInstance().showView(activity, rootView, 11);
+                FloatViewManager.getInstance().show(activity, rootView, 11);
                 contentView.setText(content);
             }
         });

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.meta.android.mpg.account.bean.UpgradeBean;
-import com.meta.android.mpg.common.core.SdkManager;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.foundation.internal.FloatViewManager;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.net.ApiUrls;
@@ -63,7 +63,7 @@ final class UpgradeChecker {
     private void checkVersion(String pkg, int ver, String verName, final UpgradeCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pkg", pkg);
-        params.put("appKey", SdkManager.getInstance().getAppKey());
+        params.put("appKey", AppConfig.getInstance().getAppKey());
         params.put("versionCode", String.valueOf(ver));
         params.put("versionName", verName);
 
@@ -118,12 +118,12 @@ final class UpgradeChecker {
      * Each call inflates a new view and replaces the stored reference.
      */
     public void showUpgradeView(final Activity activity) {
-        upgradeView = ResourceUtils.inflateLayout(
+        upgradeView = ResourceUtils.getLayout(
                 activity,
                 "mpg_account_view_upgrade_game"
         );
 
-        Button downloadBtn = (Button) upgradeView.findViewById(ResourceUtils.getViewId(activity, "downloadBtn"));
+        Button downloadBtn = (Button) upgradeView.findViewById(ResourceUtils.getId(activity, "downloadBtn"));
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.meta.android.mpg.account.callback.LoginCallback;
 import com.meta.android.mpg.account.internal.ui.login.LoginApi;
-import com.meta.android.mpg.analytics.Analytics;
+import com.meta.android.mpg.report.ReportEvents;
 import com.meta.android.mpg.common.util.Logger;
-import com.meta.android.mpg.core.user.info.UserInfoManager;
-import com.meta.android.mpg.foundation.net.ResponseCallback;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
+import com.meta.android.mpg.foundation.net.HttpCallback;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class AutoLoginHandler extends LoginHandler {
         String sessionId = (String) data.get("sessionId");
         String userName = (String) data.get("userName");
         String userIcon = (String) data.get("userIcon");
-        UserInfoManager.getInstance().saveUserInfo(uuid, sessionId, userName, userIcon);
+        UserSessionProvider.getSession().setUserInfo(uuid, sessionId, userName, userIcon);
     }
 
     protected void showLoginUi(final LoginCallback callback) {
@@ -52,9 +52,9 @@ public class AutoLoginHandler extends LoginHandler {
     @Override
     public void login(final LoginCallback callback) {
         Logger.d(TAG, "callLogin", activity);
-        if (UserInfoManager.getInstance().isLogin()) {
-            Analytics.reportLogin("1", "", "");
-            LoginApi.autoLogin(new ResponseCallback<Map>() {
+        if (UserSessionProvider.getSession().isLoggedIn()) {
+            ReportEvents.reportLogin("1", "", "");
+            LoginApi.getUserInfo(new HttpCallback<Map>() {
 
                 @Override
                 public void onSuccess(Map data) {
@@ -71,7 +71,7 @@ public class AutoLoginHandler extends LoginHandler {
                 }
 
                 @Override
-                public void onFail(String desc) {
+                public void onFailure(String desc) {
                     Logger.d(TAG, "autoLogin fail", desc);
                     showLoginUi(callback);
                 }

@@ -10,7 +10,7 @@ public class LoginHandlerFactory {
      * Picks the first login step once, based on whether the host app handles login.
      */
     public static LoginHandler create(Activity activity) {
-        if (InternalSdkProvider.getInstance().isMetaAppLogin()) {
+        if (InternalSdkProvider.getSdk().isMetaAppLogin()) {
             return new MetaAppLoginHandler(activity);
         } else {
             return new AutoLoginHandler(activity);

@@ -5,13 +5,13 @@ import com.meta.android.mpg.account.callback.LoginCallback;
 import com.meta.android.mpg.account.internal.ui.login.UserLockedView;
 import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager;
 import com.meta.android.mpg.common.util.Logger;
-import com.meta.android.mpg.foundation.net.ResponseCallback;
+import com.meta.android.mpg.foundation.net.HttpCallback;
 
 /**
  * Maps the maintenance reply to one of four outcomes: show maintenance, continue the chain, show
  * the locked-account view, or fail with code 18. Request failure gives code 17.
  */
-class MaintenanceCheckCallback implements ResponseCallback<MaintainBean> {
+class MaintenanceCheckCallback extends HttpCallback<MaintainBean> {
 
     final MaintenanceLoginHandler handler;
     final LoginCallback loginCallback;
@@ -47,7 +47,7 @@ class MaintenanceCheckCallback implements ResponseCallback<MaintainBean> {
     }
 
     @Override
-    public void onFail(String desc) {
+    public void onFailure(String desc) {
         Logger.d("checkState fail", desc);
         handler.notifyLoginFail(loginCallback, 17, "login fail request fail");
     }

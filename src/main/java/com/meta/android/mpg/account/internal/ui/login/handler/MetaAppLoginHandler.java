@@ -3,9 +3,9 @@ package com.meta.android.mpg.account.internal.ui.login.handler;
 import android.app.Activity;
 
 import com.meta.android.mpg.account.callback.LoginCallback;
-import com.meta.android.mpg.account.callback.MetaAppLoginCallback;
+import com.meta.android.mpg.account.callback.MetaAppCallback;
 import com.meta.android.mpg.account.internal.ui.login.MetaAppLoginInvoker;
-import com.meta.android.mpg.analytics.Analytics;
+import com.meta.android.mpg.report.ReportEvents;
 import com.meta.android.mpg.common.util.Logger;
 
 /**
@@ -22,10 +22,10 @@ public class MetaAppLoginHandler extends AutoLoginHandler {
     @Override
     public void login(final LoginCallback callback) {
         Logger.d(TAG, "callLogin", activity);
-        Analytics.reportLogin("2", "", "");
-        MetaAppLoginInvoker.login(activity, new MetaAppLoginCallback() {
+        ReportEvents.reportLogin("2", "", "");
+        MetaAppLoginInvoker.login(activity, new MetaAppCallback() {
             @Override
-            public void loginFail(int code, String message) {
+            public void onLoginFail(int code, String message) {
                 Logger.d(TAG, "auto login fail - loginFail");
                 if (callback != null) {
                     // The failure code and message from the host app are passed through unchanged
@@ -35,7 +35,7 @@ public class MetaAppLoginHandler extends AutoLoginHandler {
             }
 
             @Override
-            public void loginSuccess(boolean isFirstLogin, String uuid, String sessionId, String userName, String userIcon) {
+            public void onLoginResult(boolean isFirstLogin, String uuid, String sessionId, String userName, String userIcon) {
                 Logger.d(TAG, "auto login success - loginsuccess");
                 // The user details passed to loginSuccess are not saved here.
                 loginNext(callback);

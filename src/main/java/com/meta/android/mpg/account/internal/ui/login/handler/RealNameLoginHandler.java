@@ -12,18 +12,18 @@ import com.meta.android.mpg.account.internal.ui.login.AccountChangeNotifier;
 import com.meta.android.mpg.account.internal.ui.login.LoginApi;
 import com.meta.android.mpg.account.internal.ui.realname.RealNameManager;
 import com.meta.android.mpg.account.model.RealNameResult;
-import com.meta.android.mpg.analytics.Analytics;
-import com.meta.android.mpg.common.config.SdkConfig;
+import com.meta.android.mpg.report.ReportEvents;
+import com.meta.android.mpg.common.config.AppConfig;
 import com.meta.android.mpg.common.lifecycle.ActivityLifecycleAdapter;
 import com.meta.android.mpg.common.lifecycle.ActivityMonitor;
 import com.meta.android.mpg.common.util.LocationUtil;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.ToastUtil;
-import com.meta.android.mpg.core.user.info.UserInfoManager;
-import com.meta.android.mpg.foundation.internal.ResourceUtil;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.internal.metaapp.EventTrackerProvider;
 import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
-import com.meta.android.mpg.foundation.net.ResponseCallback;
+import com.meta.android.mpg.foundation.net.HttpCallback;
 
 /**
  * 针对实名制的任务处理
@@ -50,13 +50,13 @@ public class RealNameLoginHandler extends LoginHandler {
     private void checkLoginController(final LoginStepCallback stepCallback) {
         Logger.d(TAG, "loginController");
         // When login is skipped, the step reports success at once without asking the server.
-        if (InternalSdkProvider.getInstance().isLoginSkipped()) {
+        if (InternalSdkProvider.getSdk().isLoginSkipped()) {
             dispatchResult(stepCallback, true, 0);
             return;
         }
 
-        String spUrl = LocationUtil.getUrl(SdkConfig.getInstance().getHost());
-        LoginApi.getController(spUrl, new ResponseCallback<ControllerBean>() {
+        String spUrl = LocationUtil.getUrl(AppConfig.getInstance().getHost());
+        LoginApi.getControllerConfig(spUrl, new HttpCallback<ControllerBean>() {
 
             @Override
             public void onSuccess(ControllerBean data) {
@@ -70,7 +70,7 @@ public class RealNameLoginHandler extends LoginHandler {
             }
 
             @Override
-            public void onFail(String desc) {
+            public void onFailure(String desc) {
                 Logger.d(TAG, "loginController onFail");
                 dispatchResult(stepCallback, false, 1);
             }
@@ -84,7 +84,7 @@ public class RealNameLoginHandler extends LoginHandler {
     void checkUserState(final LoginStepCallback stepCallback) {
         Logger.d(TAG, "login checkUserState"); // 有无账号用来区分。
         // 检查用户是游客还是账号
-        LoginApi.isVisitor(new ResponseCallback<VisitorBean>() {
+        LoginApi.isVisitor(new HttpCallback<VisitorBean>() {
             @Override
             public void onSuccess(VisitorBean data) {
                 // A failed or empty reply is treated like a visitor, so the user is asked to log
@@ -98,7 +98,7 @@ public class RealNameLoginHandler extends LoginHandler {
             }
 
             @Override
-            public void onFail(String desc) {
+            public void onFailure(String desc) {
                 dispatchResult(stepCallback, false, 1);
             }
         });
@@ -108,8 +108,8 @@ public class RealNameLoginHandler extends LoginHandler {
      * 显示登录dialog
      */
     private void showLoginDialog(final LoginStepCallback stepCallback) {
-        Analytics.reportVisitorLoginDialogShown("login");
-        MgsDialogActivity.startLoginDialog(activity, new DialogCallback() {
+        ReportEvents.reportVisitorLoginDialogShown("login");
+        MgsDialogActivity.startNotLogin(activity, new DialogCallback() {
             @Override
             public void onDialogResult(int type, int result, int code) {
                 // Callbacks for other dialog types are ignored.
@@ -120,7 +120,7 @@ public class RealNameLoginHandler extends LoginHandler {
                 if (result == 1) {// 只对float的退出登录处理
                     // Quitting is only acted on in host-app login mode; otherwise the dialog
                     // closes and no result is dispatched.
-                    if (InternalSdkProvider.getInstance().isMetaAppLogin()) {
+                    if (InternalSdkProvider.getSdk().isMetaAppLogin()) {
                         quitByFloatView();
                         dispatchResult(stepCallback, false, 2);
                     }
@@ -134,12 +134,12 @@ public class RealNameLoginHandler extends LoginHandler {
 
     private void checkMetaAppLogin(final LoginStepCallback stepCallback) {
         // Outside host-app login mode, choosing to log in does nothing.
-        if (!InternalSdkProvider.getInstance().isMetaAppLogin()) {
+        if (!InternalSdkProvider.getSdk().isMetaAppLogin()) {
             return;
         }
 
-        if (!EventTrackerProvider.getInstance().isMetaAppLoggedIn()) {
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "mpg_need_login_meta"));
+        if (!EventTrackerProvider.getModule().gotoLogin()) {
+            ToastUtil.show(activity, ResourceUtils.getString(activity, "mpg_need_login_meta"));
         } else {
             Logger.v(TAG + " 开始取消账号监听");
             // Account-change notices are disabled while the user logs in through the host app; the
@@ -163,7 +163,7 @@ public class RealNameLoginHandler extends LoginHandler {
      */
     private void showRealNameAuth(final LoginStepCallback stepCallback) {
         Logger.d(TAG, "打开实名认证界面");
-        RealNameManager.getInstance().openRealNameAuth(activity, false, new RealNameAuthenticationCallback() {
+        RealNameManager.getInstance().startRealNameAuth(activity, false, new RealNameAuthenticationCallback() {
 
             @Override
             public void realNameAuthenticationResult(RealNameResult result) {
@@ -193,12 +193,12 @@ public class RealNameLoginHandler extends LoginHandler {
      */
     private void checkRealName(final LoginStepCallback stepCallback) {
         Logger.d(TAG, "login checkRealName");
-        RealNameManager.getInstance().queryRealName(false, new RealNameAuthenticationCallback() {
+        RealNameManager.getInstance().checkRealName(false, new RealNameAuthenticationCallback() {
 
             @Override
             public void realNameAuthenticationResult(RealNameResult result) { // 查询实名认证是否完成
                 Logger.d(TAG, "login is RealName");
-                if (RealNameManager.getInstance().isRealNameVerified(result)) {
+                if (RealNameManager.getInstance().handleResult(result)) {
                     dispatchResult(stepCallback, true, 0);
                 } else {
                     Logger.d(TAG, "login not RealName");
@@ -224,7 +224,7 @@ public class RealNameLoginHandler extends LoginHandler {
 
                 Logger.d(TAG, "realname tip click result");
                 if (result == 1) {
-                    if (InternalSdkProvider.getInstance().isMetaAppLogin()) {
+                    if (InternalSdkProvider.getSdk().isMetaAppLogin()) {
                         quitByFloatView();
                         dispatchResult(stepCallback, false, 3);
                     }
@@ -237,8 +237,8 @@ public class RealNameLoginHandler extends LoginHandler {
 
     private void quitByFloatView() {
         // The toast is shown only when quitting from the float view is disabled.
-        if (!EventTrackerProvider.getInstance().isFloatQuitEnabled())
-            ToastUtil.show(activity, ResourceUtil.getString(activity, "mpg_quit_by_float_view"));
+        if (!EventTrackerProvider.getModule().goHome())
+            ToastUtil.show(activity, ResourceUtils.getString(activity, "mpg_quit_by_float_view"));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class RealNameLoginHandler extends LoginHandler {
     private void notifyDirectLoginSuccess() {
         if (loginCallback != null) {
             Logger.d("directToLoginSuccess");
-            loginCallback.loginSuccess(UserInfoManager.getInstance().getUuid(), UserInfoManager.getInstance().getSessionId(), UserInfoManager.getInstance().getUserName(), UserInfoManager.getInstance().getUserIcon());
+            loginCallback.loginSuccess(UserSessionProvider.getSession().getUid(), UserSessionProvider.getSession().getSid(), UserSessionProvider.getSession().getUserName(), UserSessionProvider.getSession().getUserIcon());
         }
     }
 

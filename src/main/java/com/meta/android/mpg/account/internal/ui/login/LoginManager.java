@@ -5,24 +5,24 @@ import android.app.Activity;
 import com.meta.android.mpg.account.callback.AccountChangedListener;
 import com.meta.android.mpg.account.callback.LoginCallback;
 import com.meta.android.mpg.common.util.Logger;
-import com.meta.android.mpg.core.account.api.AccountApi;
-import com.meta.android.mpg.core.account.api.LoginStateChecker;
+import com.meta.android.mpg.sdk.account.api.LoginService;
+import com.meta.android.mpg.sdk.account.api.ActivityCallback;
 import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
 import com.meta.android.mpg.initialize.InitManager;
-import com.meta.android.mpg.report.ReportHelper;
+import com.meta.android.mpg.report.ReportEvents;
 
-final class LoginImpl implements AccountApi {
+public final class LoginManager implements LoginService {
 
     private static final String TAG = "gafsgg";
-    private LoginStateChecker loginStateChecker;
+    private ActivityCallback loginStateChecker;
 
-    public static LoginImpl getInstance() {
+    public static LoginManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
     @Override
     public void login(final Activity activity,
-            final LoginCallback callback, LoginStateChecker checker) {
+            final LoginCallback callback, ActivityCallback checker) {
 
         // 前置检测
         if (!InitManager.getInstance().isInitialized()) {
@@ -48,7 +48,7 @@ final class LoginImpl implements AccountApi {
                     callback.loginFail(i, s);
                 }
 
-                ReportHelper.reportLoginFail("2", i, s);
+                ReportEvents.reportLoginFail("2", i, s);
 
             }
 
@@ -58,7 +58,7 @@ final class LoginImpl implements AccountApi {
                     callback.loginSuccess(uid, token, nickname, avatarUrl);
                 }
 
-                ReportHelper.reportLoginPrepare();
+                ReportEvents.scheduleHeartbeat();
 
                 // 顶部吐出弹窗
                 LoadingView.getInstance().show(activity);
@@ -66,14 +66,14 @@ final class LoginImpl implements AccountApi {
                 // 实名登录检测
                 checkLogin(activity);
 
-                ReportHelper.reportLoginEnd("2");
+                ReportEvents.reportLoginSuccess("2");
             }
         });
     }
 
     @Override
-    public void registerAccountChangedListener(AccountChangedListener listener) {
-        if (InternalSdkProvider.getInstance().isInClient()) {
+    public void addAccountChangedListener(AccountChangedListener listener) {
+        if (InternalSdkProvider.getSdk().isInClient()) {
             AccountChangeNotifier.getInstance().addListener(listener);
         } else {
             Logger.info(TAG, "registerAccountChanged error not run in 233 client");
@@ -90,18 +90,18 @@ final class LoginImpl implements AccountApi {
      * 不在233客户端中运行时，交给登录状态检测器继续检测
      */
     private void checkLogin(Activity activity) {
-        if (InternalSdkProvider.getInstance().isInClient()) {
+        if (InternalSdkProvider.getSdk().isInClient()) {
             return;
         }
 
         if (null != loginStateChecker) {
-            loginStateChecker.check(activity);
+            loginStateChecker.onActivity(activity);
         }
     }
 
     private static class InstanceHolder {
 
-        public static final LoginImpl INSTANCE = new LoginImpl();
+        public static final LoginManager INSTANCE = new LoginManager();
     }
 
 }

@@ -1,0 +1,5 @@
+package com.meta.android.mpg.account.internal.ui.dialog;
+
+interface DialogContract {
+    void show();
+}

@@ -1,0 +1,7 @@
+package com.meta.android.mpg.initialize;
+
+public interface InitCallback {
+    void onInitializeSuccess();
+
+    void onInitializeFail(int code, String message);
+}

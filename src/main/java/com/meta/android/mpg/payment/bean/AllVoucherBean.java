@@ -1,0 +1,8 @@
+package com.meta.android.mpg.payment.bean;
+
+import com.meta.android.mpg.foundation.net.BaseResponse;
+
+import java.util.List;
+
+public class AllVoucherBean extends BaseResponse<List<GiftBean.Gift>> {
+}

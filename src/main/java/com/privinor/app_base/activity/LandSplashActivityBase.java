@@ -1,0 +1,7 @@
+package com.privinor.app_base.activity;
+
+/**
+ * Landscape splash; the manifest gives it its orientation.
+ */
+public abstract class LandSplashActivityBase extends SplashActivityBase {
+}

@@ -1,0 +1,5 @@
+package com.privinor.app_base.config;
+
+public enum AD_TYPE {
+    NATIVE_BANNER
+}

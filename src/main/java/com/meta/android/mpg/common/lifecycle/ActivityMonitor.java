@@ -19,7 +19,7 @@ public final class ActivityMonitor {
     }
 
     public void init(Application application) {
-        if (this.application == null) {
+        if (this.application != application) {
             this.application = application;
             registerListener(SessionTracker.getInstance());
         }

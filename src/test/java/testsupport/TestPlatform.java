@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import platform.PlatformServer;
@@ -26,6 +32,22 @@ public final class TestPlatform {
             }
         }
         return server;
+    }
+
+    private static Map<?, ?> get(String path) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(
+                new URL(System.getProperty("mpg.base.url") + path).openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Map.class);
+        }
+    }
+
+    /**
+     * A user made on the stand-in by phone login, as the host app would hold it: uuid, sessionId,
+     * userName, userIcon.
+     */
+    public static Map<?, ?> phoneUser(String phone) throws IOException {
+        get("logic/user/requestPhoneSmsCode?phone=" + phone);
+        return get("logic/user/loginByPhone?phone=" + phone + "&code=" + server().smsCodeFor(phone));
     }
 
     public static void await(BooleanSupplier condition) {

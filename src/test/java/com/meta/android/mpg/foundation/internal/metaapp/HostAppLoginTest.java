@@ -1,0 +1,134 @@
+package com.meta.android.mpg.foundation.internal.metaapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static testsupport.TestPlatform.await;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import com.meta.android.mpg.account.callback.LoginResultCallback;
+import com.meta.android.mpg.account.internal.ui.login.AccountChangeNotifier;
+import com.meta.android.mpg.account.model.UserInfo;
+import com.meta.android.mpg.common.MetaApi;
+import com.meta.android.mpg.initialize.InitCallback;
+import com.meta.android.mpg.sdk.account.AccountServices;
+import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import testsupport.TestPlatform;
+
+/**
+ * Job 16: inside the host app the login and the account changes come by broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostAppLoginTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity activity;
+    private UserInfo loggedIn;
+
+    @Before
+    public void setUp() {
+        TestPlatform.server().setRealNameRequired(false);
+        TestPlatform.server().setMaintenance(null, null);
+        MetaApi.initMetaSdk(app, "gallefen_app_key", new InitCallback() {
+            @Override
+            public void onInitializeSuccess() {
+            }
+
+            @Override
+            public void onInitializeFail(int code, String message) {
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserSessionProvider.getSession().setUserInfo(null, null, null, null);
+        runIn("com.host.app");
+    }
+
+    /**
+     * Resolves the channel as if the cache path belonged to this package.
+     */
+    private void runIn(final String packageName) {
+        ChannelResolver.resolve(new ContextWrapper(app) {
+            @Override
+            public File getCacheDir() {
+                return new File("/data/data/" + packageName + "/cache");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        runIn(app.getPackageName());
+    }
+
+    private void hostAnswers(Map<?, ?> user) {
+        activity.sendBroadcast(new Intent(app.getPackageName() + "_META_LOGIN_RESP")
+                .putExtra("extra_cpuid", (String) user.get("uuid"))
+                .putExtra("extra_cpsid", (String) user.get("sessionId"))
+                .putExtra("extra_username", (String) user.get("userName"))
+                .putExtra("extra_usericon", (String) user.get("userIcon")));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void insideTheHostTheLoginIsTheHostsAccount() throws Exception {
+        assertTrue(InternalSdkProvider.getSdk().isInClient());
+        assertEquals("com.host.app", InternalSdkProvider.getSdk().getPackageName());
+        Map<?, ?> user = TestPlatform.phoneUser("13900001111");
+        MetaApi.login(activity, new LoginResultCallback() {
+            @Override
+            public void loginSuccess(UserInfo userInfo) {
+                loggedIn = userInfo;
+            }
+
+            @Override
+            public void loginFail(int code, String msg) {
+            }
+        });
+        hostAnswers(user);
+        await(() -> loggedIn != null);
+        assertEquals(user.get("uuid"), loggedIn.uid);
+        assertEquals(user.get("uuid"), UserSessionProvider.getSession().getUid());
+    }
+
+    @Test
+    public void accountListenersHearOnlyAChangedAccount() throws Exception {
+        final List<String> changes = new ArrayList<>();
+        AccountServices.getLoginService().addAccountChangedListener(userInfo -> changes.add(userInfo.uid));
+        UserSessionProvider.getSession().setUserInfo("1", "s", "n", "i");
+        Map<?, ?> user = TestPlatform.phoneUser("13900002222");
+
+        AccountChangeNotifier.getInstance().listenAccountChange(activity);
+        hostAnswers(user);
+        assertEquals(List.of(user.get("uuid")), changes);
+        AccountChangeNotifier.getInstance().listenAccountChange(activity);
+        hostAnswers(user);
+        assertEquals(List.of(user.get("uuid")), changes);
+    }
+
+    @Test
+    public void outsideTheHostNoListenerIsTaken() {
+        runIn(app.getPackageName());
+        assertFalse(InternalSdkProvider.getSdk().isInClient());
+        assertFalse(MetaIntentLauncher.launchMetaApp(activity));
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+}

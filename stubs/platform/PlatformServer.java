@@ -111,6 +111,10 @@ public final class PlatformServer {
         usersByUuid.get(uuid).visitor = visitor;
     }
 
+    public void setLatestVersionCode(int versionCode) {
+        data.latestVersionCode = versionCode;
+    }
+
     public void setRealNameRequired(boolean required) {
         realNameRequired = required;
     }
@@ -135,13 +139,22 @@ public final class PlatformServer {
         if (contentType.startsWith("application/json")) {
             Map<?, ?> json = gson.fromJson(body, Map.class);
             for (Map.Entry<?, ?> entry : json.entrySet()) {
-                params.put(String.valueOf(entry.getKey()), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+                Object value = entry.getValue();
+                if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+                    value = ((Double) value).longValue();
+                }
+                params.put(String.valueOf(entry.getKey()), value == null ? null : String.valueOf(value));
             }
         } else {
             readForm(body, params);
         }
         String path = exchange.getRequestURI().getPath().substring(1);
-        Object reply = route(path, params);
+        Object reply;
+        try {
+            reply = route(path, params);
+        } catch (RuntimeException e) {
+            reply = reply(500, e.toString(), null);
+        }
         byte[] bytes = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : bytes.length);

@@ -34,6 +34,16 @@ public final class TestPlatform {
         return server;
     }
 
+    /**
+     * Runs the step while the server is down, then starts a new one with a fresh state.
+     */
+    public static synchronized void whileDown(Runnable step) {
+        server().stop();
+        server = null;
+        step.run();
+        server();
+    }
+
     private static Map<?, ?> get(String path) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(
                 new URL(System.getProperty("mpg.base.url") + path).openStream(), StandardCharsets.UTF_8)) {
@@ -46,6 +56,7 @@ public final class TestPlatform {
      * userName, userIcon.
      */
     public static Map<?, ?> phoneUser(String phone) throws IOException {
+        server();
         get("logic/user/requestPhoneSmsCode?phone=" + phone);
         return get("logic/user/loginByPhone?phone=" + phone + "&code=" + server().smsCodeFor(phone));
     }

@@ -48,7 +48,7 @@ import testsupport.TestPlatform;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChainTest {
-    private final PlatformServer server = TestPlatform.server();
+    private PlatformServer server = TestPlatform.server();
     private ActivityController<Activity> controller;
     private Activity activity;
     private UserInfo loggedIn;
@@ -220,6 +220,24 @@ public class LoginChainTest {
         });
         await(() -> failCode != null);
         assertEquals(Integer.valueOf(18), failCode);
+    }
+
+    @Test
+    public void aFailedMaintenanceRequestFailsWith17() {
+        TestPlatform.whileDown(() -> {
+            new MaintenanceLoginHandler(activity).login(new com.meta.android.mpg.account.callback.LoginCallback() {
+                @Override
+                public void loginSuccess(String uid, String token, String nickname, String avatarUrl) {
+                }
+
+                @Override
+                public void loginFail(int code, String msg) {
+                    failCode = code;
+                }
+            });
+            await(() -> failCode != null);
+        });
+        assertEquals(Integer.valueOf(17), failCode);
     }
 
     @Test

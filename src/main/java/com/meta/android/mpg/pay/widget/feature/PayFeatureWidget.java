@@ -102,6 +102,7 @@ public final class PayFeatureWidget {
 
     public void bindView(final Activity activity) {
         activityRef = new WeakReference<>(activity);
+        FeatureCountStore.getInstance().refresh();
         if (rootView == null) {
             rootView = ResourceUtils.getLayout(activity, "mpg_pay_view_feature");
             packLabel = rootView.findViewById(ResourceUtils.getId(activity, "packTv"));

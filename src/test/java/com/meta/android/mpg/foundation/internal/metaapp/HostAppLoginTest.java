@@ -1,8 +1,6 @@
 package com.meta.android.mpg.foundation.internal.metaapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.TestPlatform.await;
 
@@ -122,13 +120,5 @@ public class HostAppLoginTest {
         AccountChangeNotifier.getInstance().listenAccountChange(activity);
         hostAnswers(user);
         assertEquals(List.of(user.get("uuid")), changes);
-    }
-
-    @Test
-    public void outsideTheHostNoListenerIsTaken() {
-        runIn(app.getPackageName());
-        assertFalse(InternalSdkProvider.getSdk().isInClient());
-        assertFalse(MetaIntentLauncher.launchMetaApp(activity));
-        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,10 +2,18 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
+
+import com.meta.android.mpg.common.MetaApi;
+import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
+import com.meta.android.mpg.initialize.InitCallback;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -32,6 +40,35 @@ public final class TestPlatform {
             }
         }
         return server;
+    }
+
+    /**
+     * Inits the SDK as the game does, with the game's app key.
+     */
+    public static void initSdk() {
+        MetaApi.initMetaSdk(RuntimeEnvironment.getApplication(), "gallefen_app_key", new InitCallback() {
+            @Override
+            public void onInitializeSuccess() {
+            }
+
+            @Override
+            public void onInitializeFail(int code, String message) {
+                throw new AssertionError(message);
+            }
+        });
+    }
+
+    /**
+     * Inits the SDK's host detection as if the cache path belonged to this package: another
+     * package than the game's puts the game inside the host app.
+     */
+    public static void runIn(final String packageName) {
+        InternalSdkProvider.getSdk().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getCacheDir() {
+                return new File("/data/data/" + packageName + "/cache");
+            }
+        });
     }
 
     /**

@@ -18,7 +18,6 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.gallefen.manager.GamePaySdkManager;
 import com.meta.android.mpg.account.callback.LoginResultCallback;
 import com.meta.android.mpg.account.internal.ui.dialog.MgsDialogActivity;
-import com.meta.android.mpg.account.internal.ui.login.LoginManager;
 import com.meta.android.mpg.account.internal.ui.login.handler.MaintenanceLoginHandler;
 import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager;
 import com.meta.android.mpg.account.model.UserInfo;
@@ -110,6 +109,23 @@ public class LoginChainTest {
         await(() -> server.smsCodeFor(phone) != null);
         ((TextView) view("etCode")).setText(server.smsCodeFor(phone));
         view("btnLogin").performClick();
+    }
+
+    /**
+     * The maintenance step of the chain alone, until it fails.
+     */
+    private void checkMaintenance() {
+        new MaintenanceLoginHandler(activity).login(new com.meta.android.mpg.account.callback.LoginCallback() {
+            @Override
+            public void loginSuccess(String uid, String token, String nickname, String avatarUrl) {
+            }
+
+            @Override
+            public void loginFail(int code, String msg) {
+                failCode = code;
+            }
+        });
+        await(() -> failCode != null);
     }
 
     private String startedDialogType() {
@@ -208,34 +224,14 @@ public class LoginChainTest {
     @Test
     public void anInvalidSessionFailsTheMaintenanceCheckWith18() {
         UserSessionProvider.getSession().setUserInfo("10001", "expired", "n", "i");
-        new MaintenanceLoginHandler(activity).login(new com.meta.android.mpg.account.callback.LoginCallback() {
-            @Override
-            public void loginSuccess(String uid, String token, String nickname, String avatarUrl) {
-            }
-
-            @Override
-            public void loginFail(int code, String msg) {
-                failCode = code;
-            }
-        });
-        await(() -> failCode != null);
+        checkMaintenance();
         assertEquals(Integer.valueOf(18), failCode);
     }
 
     @Test
     public void aFailedMaintenanceRequestFailsWith17() {
         TestPlatform.whileDown(() -> {
-            new MaintenanceLoginHandler(activity).login(new com.meta.android.mpg.account.callback.LoginCallback() {
-                @Override
-                public void loginSuccess(String uid, String token, String nickname, String avatarUrl) {
-                }
-
-                @Override
-                public void loginFail(int code, String msg) {
-                    failCode = code;
-                }
-            });
-            await(() -> failCode != null);
+            checkMaintenance();
         });
         assertEquals(Integer.valueOf(17), failCode);
     }

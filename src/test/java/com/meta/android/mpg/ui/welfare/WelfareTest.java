@@ -13,9 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meta.android.mpg.common.MetaApi;
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
-import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.pay.widget.feature.PayFeatureWidget;
 import com.meta.android.mpg.pay.widget.panel.FeatureCountStore;
 import com.meta.android.mpg.pay.widget.panel.PackVoucherPanel;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,15 +44,7 @@ public class WelfareTest {
 
     @Before
     public void setUp() throws Exception {
-        MetaApi.initMetaSdk(RuntimeEnvironment.getApplication(), "gallefen_app_key", new InitCallback() {
-            @Override
-            public void onInitializeSuccess() {
-            }
-
-            @Override
-            public void onInitializeFail(int code, String message) {
-            }
-        });
+        TestPlatform.initSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<?, ?> user = TestPlatform.phoneUser("13600001111");
         UserSessionProvider.getSession().setUserInfo((String) user.get("uuid"), (String) user.get("sessionId"), "n", "i");

@@ -8,14 +8,15 @@ import com.meta.android.mpg.payment.bean.CampaignBean;
 import com.meta.android.mpg.ui.welfare.content.WelfareApi;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * How many packs, vouchers and campaigns the user has, counted from the welfare lists.
  */
 public final class FeatureCountStore {
-    private volatile int packCount;
-    private volatile int voucherCount;
-    private volatile int activityCount;
+    private final AtomicInteger packCount = new AtomicInteger();
+    private final AtomicInteger voucherCount = new AtomicInteger();
+    private final AtomicInteger activityCount = new AtomicInteger();
 
     private static class Holder {
         private static final FeatureCountStore INSTANCE = new FeatureCountStore();
@@ -25,58 +26,41 @@ public final class FeatureCountStore {
         return Holder.INSTANCE;
     }
 
-    private static int count(BaseResponse<? extends List<?>> bean) {
-        return bean == null || !bean.isSuccess() || bean.getData() == null ? 0 : bean.getData().size();
+    /**
+     * Keeps the size of a list reply; a failed request or reply counts as none.
+     */
+    private static <T extends BaseResponse<? extends List<?>>> HttpCallback<T> countInto(final AtomicInteger count) {
+        return new HttpCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                count.set(bean == null || !bean.isSuccess() || bean.getData() == null ? 0 : bean.getData().size());
+            }
+
+            @Override
+            public void onFailure(String error) {
+                count.set(0);
+            }
+        };
     }
 
     /**
-     * Asks the server for the three lists again; a failed request counts as none.
+     * Asks the server for the three lists again.
      */
     public void refresh() {
-        WelfareApi.requestGiftBags(new HttpCallback<AllPackBean>() {
-            @Override
-            public void onSuccess(AllPackBean bean) {
-                packCount = count(bean);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                packCount = 0;
-            }
-        });
-        WelfareApi.requestVouchers(new HttpCallback<AllVoucherBean>() {
-            @Override
-            public void onSuccess(AllVoucherBean bean) {
-                voucherCount = count(bean);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                voucherCount = 0;
-            }
-        });
-        WelfareApi.requestCampaigns(new HttpCallback<CampaignBean>() {
-            @Override
-            public void onSuccess(CampaignBean bean) {
-                activityCount = count(bean);
-            }
-
-            @Override
-            public void onFailure(String error) {
-                activityCount = 0;
-            }
-        });
+        WelfareApi.requestGiftBags(FeatureCountStore.<AllPackBean>countInto(packCount));
+        WelfareApi.requestVouchers(FeatureCountStore.<AllVoucherBean>countInto(voucherCount));
+        WelfareApi.requestCampaigns(FeatureCountStore.<CampaignBean>countInto(activityCount));
     }
 
     public int getPackCount() {
-        return packCount;
+        return packCount.get();
     }
 
     public int getVoucherCount() {
-        return voucherCount;
+        return voucherCount.get();
     }
 
     public int getActivityCount() {
-        return activityCount;
+        return activityCount.get();
     }
 }

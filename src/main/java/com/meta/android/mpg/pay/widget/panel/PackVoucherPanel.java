@@ -42,31 +42,26 @@ public final class PackVoucherPanel {
         });
         final LinearLayout container = rootView.findViewById(ResourceUtils.getId(activity, "llPanelItems"));
         if (isVoucher) {
-            WelfareApi.requestVouchers(new HttpCallback<AllVoucherBean>() {
-                @Override
-                public void onSuccess(AllVoucherBean bean) {
-                    showGifts(activity, container, bean, true);
-                }
-
-                @Override
-                public void onFailure(String error) {
-                    ToastUtil.show(activity, error);
-                }
-            });
+            WelfareApi.requestVouchers(this.<AllVoucherBean>listInto(activity, container, true));
         } else {
-            WelfareApi.requestGiftBags(new HttpCallback<AllPackBean>() {
-                @Override
-                public void onSuccess(AllPackBean bean) {
-                    showGifts(activity, container, bean, false);
-                }
-
-                @Override
-                public void onFailure(String error) {
-                    ToastUtil.show(activity, error);
-                }
-            });
+            WelfareApi.requestGiftBags(this.<AllPackBean>listInto(activity, container, false));
         }
         FloatViewManager.getInstance().show(activity, rootView, 8);
+    }
+
+    private <T extends BaseResponse<List<GiftBean.Gift>>> HttpCallback<T> listInto(final Activity activity,
+            final LinearLayout container, final boolean isVoucher) {
+        return new HttpCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                showGifts(activity, container, bean, isVoucher);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                ToastUtil.show(activity, error);
+            }
+        };
     }
 
     private void showGifts(final Activity activity, LinearLayout container, BaseResponse<List<GiftBean.Gift>> bean, final boolean isVoucher) {

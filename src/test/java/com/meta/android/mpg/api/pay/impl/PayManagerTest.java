@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.TestPlatform.await;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 
-import com.meta.android.mpg.common.MetaApi;
 import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
-import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.initialize.InitManager;
 import com.meta.android.mpg.payment.callback.PayCallback;
 import com.meta.android.mpg.payment.model.PayInfo;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,15 +42,7 @@ public class PayManagerTest {
     @Before
     public void setUp() throws Exception {
         TestPlatform.server().setMaintenance(null, null);
-        MetaApi.initMetaSdk(RuntimeEnvironment.getApplication(), "gallefen_app_key", new InitCallback() {
-            @Override
-            public void onInitializeSuccess() {
-            }
-
-            @Override
-            public void onInitializeFail(int code, String message) {
-            }
-        });
+        TestPlatform.initSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Map<?, ?> user = TestPlatform.phoneUser("13700001111");
         UserSessionProvider.getSession().setUserInfo((String) user.get("uuid"), (String) user.get("sessionId"), "n", "i");
@@ -151,24 +139,14 @@ public class PayManagerTest {
 
     @Test
     public void insideTheHostAppThePayEndsWithItsPayBack() {
-        InternalSdkProvider.getSdk().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public File getCacheDir() {
-                return new File("/data/data/com.host.app/cache");
-            }
-        });
+        TestPlatform.runIn("com.host.app");
         assertTrue(InternalSdkProvider.getSdk().isInClient());
         pay(order("cp-1", "coin_60", "60金币", 600));
         await(() -> {
             PayManager.getInstance().payBack(false, true, "cancelled");
             return !results.isEmpty();
         });
-        InternalSdkProvider.getSdk().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public File getCacheDir() {
-                return new File("/data/data/" + getPackageName() + "/cache");
-            }
-        });
+        TestPlatform.runIn(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(Collections.singletonList("2 cancelled"), results);
     }
 }

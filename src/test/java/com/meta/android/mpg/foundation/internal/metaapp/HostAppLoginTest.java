@@ -6,14 +6,12 @@ import static testsupport.TestPlatform.await;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.meta.android.mpg.account.callback.LoginResultCallback;
 import com.meta.android.mpg.account.internal.ui.login.AccountChangeNotifier;
 import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.common.MetaApi;
-import com.meta.android.mpg.initialize.InitCallback;
 import com.meta.android.mpg.sdk.account.AccountServices;
 import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,35 +43,15 @@ public class HostAppLoginTest {
     public void setUp() {
         TestPlatform.server().setRealNameRequired(false);
         TestPlatform.server().setMaintenance(null, null);
-        MetaApi.initMetaSdk(app, "gallefen_app_key", new InitCallback() {
-            @Override
-            public void onInitializeSuccess() {
-            }
-
-            @Override
-            public void onInitializeFail(int code, String message) {
-            }
-        });
+        TestPlatform.initSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UserSessionProvider.getSession().setUserInfo(null, null, null, null);
-        runIn("com.host.app");
-    }
-
-    /**
-     * Resolves the channel as if the cache path belonged to this package.
-     */
-    private void runIn(final String packageName) {
-        ChannelResolver.resolve(new ContextWrapper(app) {
-            @Override
-            public File getCacheDir() {
-                return new File("/data/data/" + packageName + "/cache");
-            }
-        });
+        TestPlatform.runIn("com.host.app");
     }
 
     @After
     public void tearDown() {
-        runIn(app.getPackageName());
+        TestPlatform.runIn(app.getPackageName());
     }
 
     private void hostAnswers(Map<?, ?> user) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,11 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import testsupport.TestPlatform;
 
 /**
  * Job 18: each dialog type shows its texts and buttons, and its clicks reach the caller once.
@@ -155,20 +155,10 @@ public class MgsDialogActivityTest {
 
     @Test
     public void insideTheHostAFailedBroadcastFallsBackToTheCallback() {
-        InternalSdkProvider.getSdk().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public File getCacheDir() {
-                return new File("/data/data/com.host.app/cache");
-            }
-        });
+        TestPlatform.runIn("com.host.app");
         assertTrue(InternalSdkProvider.getSdk().isAvailable());
         view(open(3, 1), "tvRealNameLeft").performClick();
-        InternalSdkProvider.getSdk().init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public File getCacheDir() {
-                return new File("/data/data/" + getPackageName() + "/cache");
-            }
-        });
+        TestPlatform.runIn(RuntimeEnvironment.getApplication().getPackageName());
         assertFalse(InternalSdkProvider.getSdk().isAvailable());
         assertEquals(Collections.singletonList("3/1/1"), results);
     }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.cocos.game.AppActivity;
 import com.gallefen.activity.LandSplashActivity;
@@ -50,6 +53,18 @@ public class AppStartTest {
         assertEquals("privacy_policy.txt", SdkConfig.PRIVATE_FILE);
         assertEquals("um_app_id", UMConfigure.appKey);
         assertEquals("GalleFen", UMConfigure.channel);
+    }
+
+    @Test
+    public void aMissingConfigFileKeepsTheDefaults() {
+        SdkConfig.APP_KEY = "kept";
+        SdkConfig.initSdkConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+        assertEquals("kept", SdkConfig.APP_KEY);
     }
 
     @Test

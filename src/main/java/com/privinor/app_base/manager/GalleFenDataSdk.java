@@ -14,7 +14,6 @@ public class GalleFenDataSdk {
     public static long splashWakeDelay = 30 * 1000;
 
     private static GalleFenDataSdk mInstance;
-    private Application application;
 
     public static GalleFenDataSdk getInstance() {
         if (mInstance == null) {
@@ -24,8 +23,7 @@ public class GalleFenDataSdk {
     }
 
     public void init(Application application) {
-        this.application = application;
-        LogUtils.d("GalleFenDataSdk init " + SdkConfig.GALLEFEN_APP_ID + "_" + SdkConfig.GALLEFEN_PLAT_ID
+        LogUtils.d("GalleFenDataSdk init " + application.getPackageName() + " " + SdkConfig.GALLEFEN_APP_ID + "_" + SdkConfig.GALLEFEN_PLAT_ID
                 + " isOpen " + isOpen + " splashWakeDelay " + splashWakeDelay);
     }
 }

@@ -2,6 +2,7 @@ package com.meta.android.mpg.foundation.internal.metaapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestPlatform.await;
 
 import android.app.Activity;
@@ -9,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.meta.android.mpg.account.callback.LoginResultCallback;
+import com.meta.android.mpg.account.internal.ui.dialog.MgsDialogActivity;
 import com.meta.android.mpg.account.internal.ui.login.AccountChangeNotifier;
 import com.meta.android.mpg.account.model.UserInfo;
 import com.meta.android.mpg.common.MetaApi;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.sdk.account.AccountServices;
 import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,28 @@ public class HostAppLoginTest {
         await(() -> loggedIn != null);
         assertEquals(user.get("uuid"), loggedIn.uid);
         assertEquals(user.get("uuid"), UserSessionProvider.getSession().getUid());
+    }
+
+    @Test
+    public void quittingTheRealNameHintInsideTheHostFailsWith19() throws Exception {
+        TestPlatform.server().setRealNameRequired(true);
+        final Integer[] failCode = new Integer[1];
+        MetaApi.login(activity, new LoginResultCallback() {
+            @Override
+            public void loginSuccess(UserInfo userInfo) {
+            }
+
+            @Override
+            public void loginFail(int code, String msg) {
+                failCode[0] = code;
+            }
+        });
+        hostAnswers(TestPlatform.phoneUser("13900003333"));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity hint = Robolectric.buildActivity(MgsDialogActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        hint.findViewById(ResourceUtils.getId(hint, "tvRealNameLeft")).performClick();
+        assertEquals(Integer.valueOf(19), failCode[0]);
+        assertEquals("请通过悬浮球退出游戏", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

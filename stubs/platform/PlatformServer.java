@@ -3,7 +3,8 @@
  * server on loopback that serves every path the SDK names from its own state: users made by phone
  * login (the SMS code is printed, as a phone would show it), sessions, visitor and real-name state,
  * maintenance and locked users, order signing, and campaigns, packs, vouchers and the latest
- * version from platform-data.json beside this file.
+ * version from platform-data.json beside this file. It also takes the SDK's event posts and keeps
+ * each event.
  */
 package platform;
 
@@ -27,9 +28,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PlatformServer {
@@ -67,6 +71,8 @@ public final class PlatformServer {
     private final HttpServer server;
     private volatile Map<String, String> maintenance;
     private volatile boolean realNameRequired = true;
+    private final List<Map<String, Object>> events = new CopyOnWriteArrayList<>();
+    private final Queue<Integer> refusals = new ConcurrentLinkedQueue<>();
 
     private PlatformServer(int port) throws IOException {
         try (Reader reader = new FileReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -126,11 +132,21 @@ public final class PlatformServer {
         return smsCodes.get(phone);
     }
 
-    public static void main(String[] args) throws IOException {
-        PlatformServer platform = start(args.length > 0 ? Integer.parseInt(args[0]) : 18089);
-        System.out.println("[platform stand-in] http://127.0.0.1:" + platform.getPort() + "/");
+    /**
+     * The log object of each event post, refused ones too, in the order they came.
+     */
+    public List<Map<String, Object>> events() {
+        return events;
     }
 
+    /**
+     * The next event post not yet refused is answered with this HTTP code.
+     */
+    public void refuseNextEvent(int httpCode) {
+        refusals.add(httpCode);
+    }
+
+    @SuppressWarnings("unchecked")
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), params);
@@ -149,15 +165,23 @@ public final class PlatformServer {
             readForm(body, params);
         }
         String path = exchange.getRequestURI().getPath().substring(1);
+        int status = 200;
         Object reply;
-        try {
-            reply = route(path, params);
-        } catch (RuntimeException e) {
-            reply = reply(500, e.toString(), null);
+        if (path.equals("in_purchase/intermodal")) {
+            events.add((Map<String, Object>) gson.fromJson(body, Map.class).get("log"));
+            Integer refused = refusals.poll();
+            status = refused == null ? 200 : refused;
+            reply = reply(status, refused == null ? "ok" : "refused", null);
+        } else {
+            try {
+                reply = route(path, params);
+            } catch (RuntimeException e) {
+                reply = reply(500, e.toString(), null);
+            }
         }
         byte[] bytes = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : bytes.length);
+        exchange.sendResponseHeaders(reply == null ? 404 : status, reply == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -22,11 +22,15 @@ import com.meta.android.mpg.sdk.account.AccountServices;
 public final class MetaApi {
 
     public static void initMetaSdk(Application application, String appKey, InitCallback callback) {
+        AppConfig.getInstance().init(application, appKey);
         if (application == null || TextUtils.isEmpty(appKey)) {
             callback.onInitializeFail(1, "application or appKey is empty");
+            // An event reads the device and the session through the app's context; without one, none is sent.
+            if (AppConfig.getInstance().getContext() != null) {
+                InitReporter.reportInitFail("1", "application or appKey is empty");
+            }
             return;
         }
-        AppConfig.getInstance().init(application, appKey);
         InitReporter.reportInitStart();
         InternalSdkProvider.getSdk().init(application);
         ActivityMonitor.getInstance().init(application);

@@ -126,7 +126,7 @@ public final class EventReporter {
             Map<String, Object> data = new HashMap<>(1);
             data.put("log", params);
             HttpClient.request(
-                    "https://cp-push.events.example/in_purchase/intermodal",
+                    System.getProperty("mpg.events.url", "https://cp-push.events.example/in_purchase/intermodal"),
                     data,
                     new HttpCallback<Object>() {
                         @Override

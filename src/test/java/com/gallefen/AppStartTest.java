@@ -87,7 +87,8 @@ public class AppStartTest {
         game.pause().stop().restart().resume();
         assertNull(next(game.get()));
 
-        GalleFenDataSdk.splashWakeDelay = -1;
+        System.setProperty("gallefen.splashWakeDelay", "-1");
+        GalleFenDataSdk.getInstance().init(RuntimeEnvironment.getApplication());
         game.pause().stop().restart().resume();
         assertEquals(SplashHotStartActivity.class.getName(), next(game.get()));
 
@@ -103,5 +104,7 @@ public class AppStartTest {
         RuntimeEnvironment.setQualifiers("+land");
         game.pause().stop().restart().resume();
         assertEquals(LandSplashHotStartActivity.class.getName(), next(game.get()));
+        System.clearProperty("gallefen.splashWakeDelay");
+        GalleFenDataSdk.getInstance().init(RuntimeEnvironment.getApplication());
     }
 }

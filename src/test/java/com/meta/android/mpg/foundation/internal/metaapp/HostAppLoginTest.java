@@ -45,6 +45,7 @@ public class HostAppLoginTest {
 
     @Before
     public void setUp() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         TestPlatform.server().setRealNameRequired(false);
         TestPlatform.server().setMaintenance(null, null);
         TestPlatform.initSdk();
@@ -55,6 +56,7 @@ public class HostAppLoginTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
         TestPlatform.runIn(app.getPackageName());
     }
 

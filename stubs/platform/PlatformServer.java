@@ -2,8 +2,9 @@
  * STAND-IN, not the real code: the platform's server, which cannot be had here. A small HTTP
  * server on loopback that serves every path the SDK names from its own state: users made by phone
  * login (the SMS code is printed, as a phone would show it), sessions, visitor and real-name state,
- * maintenance and locked users, order signing, and campaigns, packs, vouchers and the latest
- * version from platform-data.json beside this file. It also takes the SDK's event posts and keeps
+ * maintenance and locked users, order signing, and the latest version, the play-time limits and
+ * each app key's campaigns, packs and vouchers from platform-data.json beside this file; its paths
+ * are served on the stand-in's own address. It also takes the SDK's event posts and keeps
  * each event.
  */
 package platform;
@@ -52,11 +53,10 @@ public final class PlatformServer {
     static final class Data {
         int latestVersionCode;
         String downloadUrl;
-        List<Map<String, Object>> campaigns;
-        List<Map<String, Object>> packs;
-        List<Map<String, Object>> vouchers;
+        Map<String, List<Map<String, Object>>> campaigns;
+        Map<String, List<Map<String, Object>>> packs;
+        Map<String, List<Map<String, Object>>> vouchers;
         Map<String, Object> playGame;
-        Map<String, Object> recharge;
     }
 
     private final Gson gson = new Gson();
@@ -267,15 +267,21 @@ public final class PlatformServer {
             case "apiserv/api/intermodal/checkVersion":
                 return checkVersion(p.get("versionCode"));
             case "apiserv/api/intermodal/gift/listGiftBag":
-                return reply(200, "ok", gifts(data.packs, usersByUuid.get(String.valueOf(p.get("uuid")))));
+                return reply(200, "ok", gifts(ofApp(data.packs, p), usersByUuid.get(String.valueOf(p.get("uuid")))));
             case "apiserv/api/intermodal/gift/listVoucher":
-                return reply(200, "ok", gifts(data.vouchers, usersByUuid.get(String.valueOf(p.get("uuid")))));
+                return reply(200, "ok", gifts(ofApp(data.vouchers, p), usersByUuid.get(String.valueOf(p.get("uuid")))));
             case "apiserv/api/intermodal/gift/bindGiftBag":
                 return bind(user, data.packs, p.get("propId"));
             case "apiserv/api/intermodal/gift/bindVoucher":
                 return bind(user, data.vouchers, p.get("propId"));
             case "apiserv/api/intermodal/activity/getActivityByAppKeyAndGid":
-                return reply(200, "ok", data.campaigns);
+                List<Map<String, Object>> campaigns = new ArrayList<>();
+                for (Map<String, Object> campaign : ofApp(data.campaigns, p)) {
+                    Map<String, Object> item = new LinkedHashMap<>(campaign);
+                    item.put("activityImage", url((String) campaign.get("activityImage")));
+                    campaigns.add(item);
+                }
+                return reply(200, "ok", campaigns);
             default:
                 return null;
         }
@@ -301,7 +307,7 @@ public final class PlatformServer {
             created.uuid = String.valueOf(ids.incrementAndGet());
             created.phone = phone;
             created.userName = "玩家" + phone.substring(phone.length() - 4);
-            created.userIcon = "http://127.0.0.1:" + getPort() + "/icon/" + created.uuid + ".png";
+            created.userIcon = url("/icon/" + created.uuid + ".png");
             usersByUuid.put(created.uuid, created);
             return created;
         });
@@ -310,11 +316,19 @@ public final class PlatformServer {
         return userReply(user, sessionId);
     }
 
+    /**
+     * A visitor may neither play (1) nor pay (100), a user without a verified real name neither
+     * (2, 101), a verified one has no limit (0, 0).
+     */
     private Object realNameStatus(User user) {
+        Map<String, Object> playGame = new LinkedHashMap<>(data.playGame);
+        playGame.put("canNotPlayReason", user.visitor ? 1 : user.realName ? 0 : 2);
+        Map<String, Object> recharge = new HashMap<>();
+        recharge.put("canNotRechargeReason", user.visitor ? 100 : user.realName ? 0 : 101);
         Map<String, Object> status = new HashMap<>();
         status.put("realName", user.realName);
-        status.put("playGame", data.playGame);
-        status.put("recharge", data.recharge);
+        status.put("playGame", playGame);
+        status.put("recharge", recharge);
         return reply(200, "ok", status);
     }
 
@@ -362,7 +376,7 @@ public final class PlatformServer {
         Map<String, Object> upgrade = new HashMap<>();
         boolean needUpdate = versionCode != null && Integer.parseInt(versionCode) < data.latestVersionCode;
         upgrade.put("needUpdate", needUpdate);
-        upgrade.put("url", needUpdate ? data.downloadUrl : null);
+        upgrade.put("url", needUpdate ? url(data.downloadUrl) : null);
         return reply(200, "ok", upgrade);
     }
 
@@ -376,10 +390,29 @@ public final class PlatformServer {
         return list;
     }
 
-    private Object bind(User user, List<Map<String, Object>> gifts, String propId) {
+    /**
+     * A path of the data file on this server's own address.
+     */
+    private String url(String path) {
+        return "http://127.0.0.1:" + getPort() + path;
+    }
+
+    /**
+     * The items of the app key asked for; an unknown key has none.
+     */
+    private static List<Map<String, Object>> ofApp(Map<String, List<Map<String, Object>>> byAppKey, Map<String, String> p) {
+        return byAppKey.getOrDefault(String.valueOf(p.get("appKey")), List.of());
+    }
+
+    /**
+     * A bind names only the gift, so it is looked for under every app key.
+     */
+    private Object bind(User user, Map<String, List<Map<String, Object>>> byAppKey, String propId) {
         if (user == null) {
             return reply(401, "session invalid", null);
         }
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        byAppKey.values().forEach(gifts::addAll);
         for (Map<String, Object> gift : gifts) {
             if (String.valueOf(gift.get("propId")).equals(propId)) {
                 if (!user.boundGifts.add(propId)) {

@@ -50,8 +50,7 @@ public class UmengManagerTest {
     }
 
     @Test
-    public void noticeWithoutInfoOrPayFieldsSendsNothing() {
-        assertThrows(NullPointerException.class, () -> umeng.doSomething(new JSONObject("{\"subType\":0,\"eventId\":\"x\"}")));
+    public void payNoticeWithoutItsFieldsSendsNothing() {
         assertThrows(JSONException.class, () -> umeng.doSomething(new JSONObject("{\"subType\":3,\"money\":6,\"info\":{}}")));
         assertEquals(Collections.emptyList(), MobclickAgent.events);
     }

@@ -85,11 +85,12 @@ public class WelfareTest {
 
         TestPlatform.server().setLatestVersionCode(2);
         checkUpgrade();
-        assertEquals("true http://127.0.0.1/download/game.apk", upgrade);
+        String apk = System.getProperty("mpg.base.url") + "download/game.apk";
+        assertEquals("true " + apk, upgrade);
         view("downloadBtn").performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://127.0.0.1/download/game.apk", download.getDataString());
+        assertEquals(apk, download.getDataString());
     }
 
     @Test

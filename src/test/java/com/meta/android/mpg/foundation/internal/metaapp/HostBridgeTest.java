@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.meta.android.mpg.common.util.AppVersionInfo;
-import com.meta.android.mpg.foundation.internal.ChecksumUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 
 /**
  * Job 23: the host-app bridge does nothing without the host and launches it once it is found.
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HostBridgeTest {
 
     @Test
-    public void withoutTheHostNothingIsReachedAndWithItTheLauncherGoes() {
+    public void withoutTheHostNothingIsReachedAndWithItTheLauncherGoes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MetaModuleBridge module = EventTrackerProvider.getModule();
         assertFalse(module.goHome() || module.gotoLogin() || module.refreshUserInfo() || module.sendBroadcast(new Intent("x")));
@@ -43,7 +46,8 @@ public class HostBridgeTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         String content = intent.getStringExtra("_metaMsg_content");
         assertEquals("MetaApp://sendReq?appKey=" + intent.getStringExtra("_metaMsg_appKey") + "&type=pay&extra=order", content);
-        assertEquals(ChecksumUtil.checksum(AppVersionInfo.getSdkVersion(), activity.getPackageName(),
-                intent.getStringExtra("_metaMsg_appKey"), content), intent.getStringExtra("_metaMsg_checksum"));
+        String fields = AppVersionInfo.getSdkVersion() + activity.getPackageName() + intent.getStringExtra("_metaMsg_appKey") + content;
+        assertEquals(HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(fields.getBytes(StandardCharsets.UTF_8))),
+                intent.getStringExtra("_metaMsg_checksum"));
     }
 }

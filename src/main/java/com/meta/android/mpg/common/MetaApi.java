@@ -25,7 +25,8 @@ public final class MetaApi {
         AppConfig.getInstance().init(application, appKey);
         if (application == null || TextUtils.isEmpty(appKey)) {
             callback.onInitializeFail(1, "application or appKey is empty");
-            // An event reads the device and the session through the app's context; without one, none is sent.
+            // An event reads the device and the session through the app's context; without one,
+            // none is sent.
             if (AppConfig.getInstance().getContext() != null) {
                 InitReporter.reportInitFail("1", "application or appKey is empty");
             }

@@ -4,8 +4,8 @@
  * login (the SMS code is printed, as a phone would show it), sessions, visitor and real-name state,
  * maintenance and locked users, order signing, and the latest version, the play-time limits and
  * each app key's campaigns, packs and vouchers from platform-data.json beside this file; its paths
- * are served on the stand-in's own address. It also takes the SDK's event posts and keeps
- * each event.
+ * are served on the stand-in's own address, each campaign image and every user's icon as a small
+ * plain PNG beside the data file. It also takes the SDK's event posts and keeps each event.
  */
 package platform;
 
@@ -23,6 +23,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,6 +167,16 @@ public final class PlatformServer {
             readForm(body, params);
         }
         String path = exchange.getRequestURI().getPath().substring(1);
+        String image = image(path);
+        if (image != null) {
+            byte[] png = Files.readAllBytes(Path.of(DATA_FILE).resolveSibling(image));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
         int status = 200;
         Object reply;
         if (path.equals("in_purchase/intermodal")) {
@@ -185,6 +197,24 @@ public final class PlatformServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The file beside the data file for an image path that this server hands out: each campaign's
+     * own image, and one avatar for every user's icon; null for any other path.
+     */
+    private String image(String path) {
+        if (path.matches("icon/\\d+\\.png") && usersByUuid.containsKey(path.replaceAll("\\D", ""))) {
+            return "avatar.png";
+        }
+        for (List<Map<String, Object>> campaigns : data.campaigns.values()) {
+            for (Map<String, Object> campaign : campaigns) {
+                if (("/" + path).equals(campaign.get("activityImage"))) {
+                    return path.substring(path.lastIndexOf('/') + 1);
+                }
+            }
+        }
+        return null;
     }
 
     private static String read(InputStream in) throws IOException {

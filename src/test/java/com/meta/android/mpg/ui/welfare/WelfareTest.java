@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meta.android.mpg.foundation.internal.ResourceUtils;
@@ -97,6 +98,10 @@ public class WelfareTest {
     public void campaignsAreListedAndATapClosesTheList() {
         CampaignListView.getInstance().show(activity);
         await(() -> rows("activityLayout") == 2);
+        for (int i = 0; i < 2; i++) {
+            ImageView banner = ((ViewGroup) view("activityLayout")).getChildAt(i).findViewById(ResourceUtils.getId(activity, "bannerIv"));
+            await(() -> banner.getDrawable() != null);
+        }
         ViewGroup item = (ViewGroup) ((ViewGroup) view("activityLayout")).getChildAt(0);
         assertEquals("新手七日签到", ((TextView) item.findViewById(ResourceUtils.getId(activity, "contentTv"))).getText().toString());
         item.performClick();

@@ -7,6 +7,7 @@ import static testsupport.TestPlatform.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.meta.android.mpg.account.callback.LoginResultCallback;
@@ -84,6 +85,8 @@ public class HostAppLoginTest {
             public void loginFail(int code, String msg) {
             }
         });
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(receiver -> receiver.intentFilter.hasAction(
+                app.getPackageName() + "_META_LOGIN_RESP") && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         hostAnswers(user);
         await(() -> loggedIn != null);
         assertEquals(user.get("uuid"), loggedIn.uid);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.meta.android.mpg.account.callback.MetaAppCallback;
@@ -69,7 +70,12 @@ public final class MetaAppLoginInvoker extends BroadcastReceiver {
     void start() {
         if (activity != null) {
             IntentFilter filter = new IntentFilter(loginResponseAction);
-            activity.registerReceiver(this, filter);
+            // Inside the host app the game runs as the host, so only the host may answer.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(this, filter);
+            }
             activity.sendBroadcast(new Intent(loginRequestAction));
         }
     }

@@ -81,13 +81,13 @@ public class WelfareTest {
         assertEquals("false null", upgrade);
         assertNull(view("downloadBtn"));
 
-        TestPlatform.whileDown(this::checkUpgrade);
-        assertEquals("false null", upgrade);
-
         TestPlatform.server().setLatestVersionCode(2);
         checkUpgrade();
         String apk = System.getProperty("mpg.base.url") + "download/game.apk";
         assertEquals("true " + apk, upgrade);
+
+        TestPlatform.whileDown(this::checkUpgrade);
+        assertEquals("false null", upgrade);
         view("downloadBtn").performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -143,6 +143,7 @@ public class WelfareTest {
 
     @Test
     public void widgetLabelsOpenTheirPanelWithEntriesElseTheEmptyHint() {
+        PayFeatureWidget.getInstance().bindView(Robolectric.buildActivity(Activity.class).setup().get());
         PayFeatureWidget.getInstance().bindView(activity);
         await(() -> FeatureCountStore.getInstance().getPackCount() == 2);
         view("packTv").performClick();

@@ -94,7 +94,10 @@ public final class PayFeatureWidget {
                         activityIcon.setVisibility(View.INVISIBLE);
                         break;
                 }
-                FloatViewManager.getInstance().show(activityRef.get(), rootView, 5);
+                // A widget hidden in the meantime stays hidden.
+                if (rootView.getParent() != null) {
+                    FloatViewManager.getInstance().show(activityRef.get(), rootView, 5);
+                }
             }
         }, 1500);
 
@@ -114,6 +117,7 @@ public final class PayFeatureWidget {
             activityIcon = rootView.findViewById(ResourceUtils.getId(activity, "activityNullIv"));
             nullText = rootView.findViewById(ResourceUtils.getId(activity, "nullTv"));
 
+            // The labels act on the activity of the latest bindView, which reuses this view.
             packLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -121,9 +125,9 @@ public final class PayFeatureWidget {
                         return;
                     }
                     if (FeatureCountStore.getInstance().getPackCount() > 0) {
-                        PackVoucherPanel.getInstance().show(activity, false);
+                        PackVoucherPanel.getInstance().show(activityRef.get(), false);
                     } else {
-                        showEmptyHint(ResourceUtils.getString(activity, "mpg_pack_null"), 1);
+                        showEmptyHint(ResourceUtils.getString(activityRef.get(), "mpg_pack_null"), 1);
                     }
                 }
             });
@@ -134,9 +138,9 @@ public final class PayFeatureWidget {
                         return;
                     }
                     if (FeatureCountStore.getInstance().getVoucherCount() > 0) {
-                        PackVoucherPanel.getInstance().show(activity, true);
+                        PackVoucherPanel.getInstance().show(activityRef.get(), true);
                     } else {
-                        showEmptyHint(ResourceUtils.getString(activity, "mpg_voucher_null"), 2);
+                        showEmptyHint(ResourceUtils.getString(activityRef.get(), "mpg_voucher_null"), 2);
                     }
                 }
             });
@@ -147,9 +151,9 @@ public final class PayFeatureWidget {
                         return;
                     }
                     if (FeatureCountStore.getInstance().getActivityCount() > 0) {
-                        CampaignListView.getInstance().show(activity);
+                        CampaignListView.getInstance().show(activityRef.get());
                     } else {
-                        showEmptyHint(ResourceUtils.getString(activity, "mpg_activity_null"), 3);
+                        showEmptyHint(ResourceUtils.getString(activityRef.get(), "mpg_activity_null"), 3);
                     }
                 }
             });

@@ -107,10 +107,10 @@ final class UpgradeChecker {
     }
 
     /**
-     * Uses the URL from the last check; a null URL parses to a null Uri.
+     * Uses the URL of the check that showed the view, which a later check does not clear.
      */
-    private void openDownloadPage(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
+    private void openDownloadPage(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
 
@@ -124,10 +124,11 @@ final class UpgradeChecker {
         );
 
         Button downloadBtn = (Button) upgradeView.findViewById(ResourceUtils.getId(activity, "downloadBtn"));
+        final String url = downloadUrl;
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openDownloadPage(activity);
+                openDownloadPage(activity, url);
             }
         });
         FloatViewManager.getInstance().show(activity, upgradeView, 1);

@@ -102,9 +102,9 @@ public class UmengManager {
     public void stageEnd(String stageId, String status){
         Map<String, String> map = new HashMap<>();
         map.put("stage", stageId);
-        // Only the exact status "complete" counts as success. Any other status reports
+        // Only the exact status "complete" counts as success. Any other status, or none, reports
         // stageEndFail.
-        if(status.equals("complete"))
+        if("complete".equals(status))
             MobclickAgent.onEvent(mActivity, "stageEndSuccess", map);
         else MobclickAgent.onEvent(mActivity, "stageEndFail", map);
     }

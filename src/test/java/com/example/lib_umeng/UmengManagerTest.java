@@ -43,10 +43,12 @@ public class UmengManagerTest {
         umeng.doSomething(new JSONObject("{\"subType\":1,\"info\":{\"stageId\":\"7\"}}"));
         umeng.doSomething(new JSONObject("{\"subType\":2,\"info\":{\"stageId\":\"7\",\"event\":\"complete\"}}"));
         umeng.doSomething(new JSONObject("{\"subType\":2,\"info\":{\"stageId\":\"8\",\"event\":\"fail\"}}"));
+        umeng.doSomething(new JSONObject("{\"subType\":2,\"info\":{\"stageId\":\"9\"}}"));
         umeng.doSomething(new JSONObject("{\"subType\":3,\"money\":6,\"coin\":60,\"source\":2,\"info\":{}}"));
         umeng.doSomething(new JSONObject("{\"subType\":9,\"info\":{}}"));
         assertEquals(Arrays.asList("onResume", "onPause", "open_shop {from=menu}", "stageStart {stage=7}",
-                "stageEndSuccess {stage=7}", "stageEndFail {stage=8}", "pay {coin=60.0, money=6.0, source=2}"), MobclickAgent.events);
+                "stageEndSuccess {stage=7}", "stageEndFail {stage=8}",
+                "stageEndFail {stage=9}", "pay {coin=60.0, money=6.0, source=2}"), MobclickAgent.events);
     }
 
     @Test

@@ -30,7 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Jobs 1-3: the application start, the splash screens and the hot-start splash.
@@ -55,16 +60,33 @@ public class AppStartTest {
         assertEquals("GalleFen", UMConfigure.channel);
     }
 
-    @Test
-    public void aMissingConfigFileKeepsTheDefaults() {
-        SdkConfig.APP_KEY = "kept";
+    private static void readConfig(AssetManager assets) {
         SdkConfig.initSdkConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public AssetManager getAssets() {
-                return Resources.getSystem().getAssets();
+                return assets;
             }
         });
+    }
+
+    @Test
+    public void aMissingConfigFileOrKeyKeepsTheDefaults() throws Exception {
+        SdkConfig.APP_KEY = "kept";
+        readConfig(Resources.getSystem().getAssets());
         assertEquals("kept", SdkConfig.APP_KEY);
+
+        File apk = File.createTempFile("config", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/GalleFenConfig.properties"));
+            zip.write("APP_KEY=other\nGALLEFEN_PLAT_ID=\n".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = AssetManager.class.getConstructor().newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        readConfig(assets);
+        assertEquals("other", SdkConfig.APP_KEY);
+        assertArrayEquals(new String[]{"1006", "1007"}, SdkConfig.NATIVE_AD_ID);
+        assertEquals(1050, SdkConfig.GALLEFEN_PLAT_ID);
     }
 
     @Test

@@ -62,6 +62,8 @@ public class AudioManager {
             this.mediaPLayers.put(fileName, mp);
         } catch (IOException e) {
             e.printStackTrace();
+            mp.release();
+            return null;
         }
         return mp;
     }
@@ -87,9 +89,9 @@ public class AudioManager {
         // startTime is sent in seconds; 1.5 becomes 1500 ms. A missing key makes optDouble NaN,
         // and rounding NaN to int gives 0.
         int startTime = (int) Math.round(start * 1000);//s转ms
-        // Volume is read as an integer, so 0.5 is truncated to 0, whereas setMusicVolume expects a
-        // 0–100 value.
-        float volume = object.optInt("volume");//音量
+        // Volume is passed to the player as it is sent, whereas setMusicVolume expects a 0–100
+        // value.
+        float volume = (float) object.optDouble("volume", 0);//音量
 
         MediaPlayer mp = null;
         if (fileName == null || fileName.isEmpty()) {
@@ -109,8 +111,8 @@ public class AudioManager {
             mp = loadMusic(fileName);
         }
 
-        // A player whose file failed to load is still returned by loadMusic but not cached, so it
-        // is retried on the next play.
+        // A file that failed to load gives no player and is not cached, so it is retried on the
+        // next play.
         if (null != mp && !mp.isPlaying()) {
             mp.setLooping(isLoop);// 设置为循环播放
             mp.setVolume(volume, volume);//设置音量
@@ -153,8 +155,10 @@ public class AudioManager {
                 }
             }
         }
-        // Clears the current track even when a named, non-current track was the one stopped.
-        currentMedia = null;
+        // Clears the current track only when it is the one stopped.
+        if (fileName.isEmpty() || this.mediaPLayers.get(fileName) == currentMedia) {
+            currentMedia = null;
+        }
     }
 
     //暂停音乐,文件名 传字符串空，暂停当前播放的音乐，传对应的音乐名称时，暂停该音乐
@@ -174,7 +178,7 @@ public class AudioManager {
     //继续，暂停后继续播放
     public void resume(JSONObject object) {
         int startTime = (int) Math.round(object.optDouble("startTime") * 1000);//startTime传的是秒
-        float volume = object.optInt("volume");//音量
+        float volume = (float) object.optDouble("volume", 0);//音量
 
         //继续播放只针对当前的音乐
         if (currentMedia != null && !currentMedia.isPlaying()) {

@@ -51,6 +51,8 @@ public class AudioManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", AudioManager.musicIsPlaying(""));
         assertEquals("2000", AudioManager.getCurrentTime(""));
+        AudioManager.stopByFileName("click");
+        assertEquals("0", AudioManager.musicIsPlaying(""));
 
         AudioManager.stopByFileName("bgm");
         assertEquals("1", AudioManager.musicIsPlaying("bgm"));

@@ -17,8 +17,9 @@ final class MetaAppDetector {
             "",
     };
 
-    private static boolean ready;
-    private static String packageName;
+    // Written by the detection thread and read on the main thread.
+    private static volatile boolean ready;
+    private static volatile String packageName;
 
     public static void openTestPage(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -121,8 +121,11 @@ final class UserSessionImpl implements UserSession {
 
     @Override
     public String getPhone() {
-        // Only current after loadUserInfo or setPhone has run; before that it is the empty
-        // default.
+        // Read from preferences while it is still empty, as a new process has loaded nothing yet.
+        Context context = AppConfig.getInstance().getContext();
+        if (TextUtils.isEmpty(phone) && context != null) {
+            phone = PrefsUtils.getString(context, "meta_user_phone", phone);
+        }
         return this.phone;
     }
 

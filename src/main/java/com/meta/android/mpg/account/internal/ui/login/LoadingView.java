@@ -42,7 +42,8 @@ final class LoadingView {
 
     private void initView(Activity activity) {
         Logger.debug(TAG, "LoadingImpl initView", activity);
-        if (null == loadingView) {
+        // A view made for an earlier activity is made again, so that activity is not kept.
+        if (null == loadingView || loadingView.getContext() != activity) {
             loadingView = ResourceUtils.getLayout(activity, "mpg_account_view_loading");
         }
 

@@ -14,15 +14,15 @@ final class DefaultPayApi
     implements PayApi
 {
   @Override
-  public void pay(Activity paramActivity, PayInfo paramPayInfo, PayCallback paramPayCallback)
+  public void pay(Activity activity, PayInfo payInfo, PayCallback callback)
   {
-    Logger.debug(new Object[] { "PayApiImpl pay", paramActivity, paramPayInfo, paramPayCallback });
-    // paramPayInfo must be non-null; its fields are read without checks.
-    PayController.getInstance().pay(paramActivity, paramPayInfo.getProductName(), paramPayInfo.getProductCode(), paramPayInfo.getProductCount(), paramPayInfo.getPrice(), paramPayCallback);
+    Logger.debug("PayApiImpl pay", activity, payInfo, callback);
+    // payInfo must be non-null; its fields are read without checks.
+    PayController.getInstance().pay(activity, payInfo.getProductName(), payInfo.getProductCode(), payInfo.getProductCount(), payInfo.getPrice(), callback);
   }
 
   @Override
-  public void payBack(boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public void payBack(boolean paid, boolean cancelled, String message)
   {
   }
 }

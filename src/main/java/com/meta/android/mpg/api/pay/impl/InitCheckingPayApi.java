@@ -16,49 +16,49 @@ class InitCheckingPayApi
    */
   private PayApi delegate;
 
-  private InitCheckingPayApi(PayApi paramPayApi)
+  private InitCheckingPayApi(PayApi delegate)
   {
-    this.delegate = paramPayApi;
+    this.delegate = delegate;
   }
 
-  private void delegatePay(Activity paramActivity, PayInfo paramPayInfo, PayCallback paramPayCallback)
+  private void delegatePay(Activity activity, PayInfo payInfo, PayCallback callback)
   {
     if (this.delegate != null)
-      this.delegate.pay(paramActivity, paramPayInfo, paramPayCallback);
+      this.delegate.pay(activity, payInfo, callback);
   }
 
-  public static PayApi wrap(PayApi paramPayApi)
+  public static PayApi wrap(PayApi delegate)
   {
-    return new InitCheckingPayApi(paramPayApi);
+    return new InitCheckingPayApi(delegate);
   }
 
   @Override
-  public void pay(final Activity paramActivity, final PayInfo paramPayInfo, final PayCallback paramPayCallback)
+  public void pay(final Activity activity, final PayInfo payInfo, final PayCallback callback)
   {
     // Fails fast with code 6 before any maintenance check, so an uninitialized SDK never reaches
     // the delegate.
     if (!InitManager.getInstance().isInitialized())
     {
-      if (paramPayCallback != null)
-        paramPayCallback.payResult(6, "initialization fail");
+      if (callback != null)
+        callback.payResult(6, "initialization fail");
       return;
     }
     MaintenanceManager.getInstance().checkServerStatus(false, new MaintenanceCheckCallback()
     {
       @Override
-      public void onMaintenanceChecked(boolean paramBoolean)
+      public void onMaintenanceChecked(boolean inMaintenance)
       {
         // During maintenance the delegate is never called and the callback gets no result.
-        if (!paramBoolean)
-          InitCheckingPayApi.this.delegatePay(paramActivity, paramPayInfo, paramPayCallback);
+        if (!inMaintenance)
+          InitCheckingPayApi.this.delegatePay(activity, payInfo, callback);
       }
     });
   }
 
   @Override
-  public void payBack(boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public void payBack(boolean paid, boolean cancelled, String message)
   {
     if (this.delegate != null)
-      this.delegate.payBack(paramBoolean1, paramBoolean2, paramString);
+      this.delegate.payBack(paid, cancelled, message);
   }
 }

@@ -16,20 +16,20 @@ final class MetaAppPayApi
   private static final String TAG = "fsasGG";
 
   @Override
-  public void pay(Activity paramActivity, PayInfo paramPayInfo, PayCallback paramPayCallback)
+  public void pay(Activity activity, PayInfo payInfo, PayCallback callback)
   {
-    Logger.debug(new Object[] { TAG, "pay", paramActivity, paramPayInfo, paramPayCallback });
+    Logger.debug(TAG, "pay", activity, payInfo, callback);
     // Attaching the activity comes before pay so the controller is bound to it when the purchase
     // starts.
-    PayInMetaAppController.getInstance().attach(paramActivity);
-    PayInMetaAppController.getInstance().pay(paramActivity, paramPayInfo.getProductName(), paramPayInfo.getProductCode(), paramPayInfo.getProductCount(), paramPayInfo.getPrice(), paramPayCallback);
+    PayInMetaAppController.getInstance().attach(activity);
+    PayInMetaAppController.getInstance().pay(activity, payInfo.getProductName(), payInfo.getProductCode(), payInfo.getProductCount(), payInfo.getPrice(), callback);
   }
 
   @Override
-  public void payBack(boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public void payBack(boolean paid, boolean cancelled, String message)
   {
     // The flags and message are passed through unchanged to the controller.
-    PayInMetaAppController.getInstance().payBack(paramBoolean1, paramBoolean2, paramString);
-    Logger.debug(new Object[] { TAG, "payBack" });
+    PayInMetaAppController.getInstance().payBack(paid, cancelled, message);
+    Logger.debug(TAG, "payBack");
   }
 }

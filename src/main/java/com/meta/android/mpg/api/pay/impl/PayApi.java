@@ -10,7 +10,7 @@ import com.meta.android.mpg.payment.model.PayInfo;
  */
 public interface PayApi
 {
-    void pay(Activity paramActivity, PayInfo paramPayInfo, PayCallback paramPayCallback);
+    void pay(Activity activity, PayInfo payInfo, PayCallback callback);
 
-    void payBack(boolean paramBoolean1, boolean paramBoolean2, String paramString);
+    void payBack(boolean paid, boolean cancelled, String message);
 }

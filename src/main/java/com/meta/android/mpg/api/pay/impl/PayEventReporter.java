@@ -7,18 +7,18 @@ import com.meta.android.mpg.report.EventBuilder;
  */
 public class PayEventReporter
 {
-  public static void reportPay(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static void reportPay(String payType, String orderId, String price, String voucherId)
   {
-    EventBuilder.create("event_intermodal_sdk_pay").put("pay_type", paramString1).put("pay_order_id", paramString2).put("pay_price", paramString3).put("pay_voucher_id", paramString4).send();
+    EventBuilder.create("event_intermodal_sdk_pay").put("pay_type", payType).put("pay_order_id", orderId).put("pay_price", price).put("pay_voucher_id", voucherId).send();
   }
 
-  public static void reportPayFail(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, String paramString5)
+  public static void reportPayFail(String payType, String orderId, String price, String voucherId, int errCode, String errMsg)
   {
-    EventBuilder.create("event_intermodal_sdk_pay_fail").put("pay_type", paramString1).put("pay_order_id", paramString2).put("pay_price", paramString3).put("pay_voucher_id", paramString4).put("err_code", Integer.valueOf(paramInt)).put("err_msg", paramString5).send();
+    EventBuilder.create("event_intermodal_sdk_pay_fail").put("pay_type", payType).put("pay_order_id", orderId).put("pay_price", price).put("pay_voucher_id", voucherId).put("err_code", errCode).put("err_msg", errMsg).send();
   }
 
-  public static void reportPaySuccess(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static void reportPaySuccess(String payType, String orderId, String price, String voucherId)
   {
-    EventBuilder.create("event_intermodal_sdk_pay_success").put("pay_type", paramString1).put("pay_order_id", paramString2).put("pay_price", paramString3).put("pay_voucher_id", paramString4).send();
+    EventBuilder.create("event_intermodal_sdk_pay_success").put("pay_type", payType).put("pay_order_id", orderId).put("pay_price", price).put("pay_voucher_id", voucherId).send();
   }
 }

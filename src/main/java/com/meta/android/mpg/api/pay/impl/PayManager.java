@@ -31,25 +31,24 @@ public class PayManager
   {
     // Both choices are wrapped, so the initialization and maintenance checks apply whichever is
     // picked.
-    PayApi localPayApi1 = InitCheckingPayApi.wrap(new DefaultPayApi());
-    PayApi localPayApi2 = localPayApi1;
+    PayApi payApi = InitCheckingPayApi.wrap(new DefaultPayApi());
     // Inside the host app the MetaAppPayApi path replaces the default one.
     if (InternalSdkProvider.getSdk().isInClient())
-      localPayApi2 = InitCheckingPayApi.wrap(new MetaAppPayApi());
-    return localPayApi2;
+      payApi = InitCheckingPayApi.wrap(new MetaAppPayApi());
+    return payApi;
   }
 
   // Returns the name of the first missing or invalid field, or "" when all are set
-  private String checkPayInfo(PayInfo paramPayInfo)
+  private String checkPayInfo(PayInfo payInfo)
   {
-    if (TextUtils.isEmpty(paramPayInfo.getProductCode()))
+    if (TextUtils.isEmpty(payInfo.getProductCode()))
       return "productCode";
-    if (TextUtils.isEmpty(paramPayInfo.getCpOrderId()))
+    if (TextUtils.isEmpty(payInfo.getCpOrderId()))
       return "cpOrderId";
     // Zero and negative prices are both rejected.
-    if (paramPayInfo.getPrice() <= 0)
+    if (payInfo.getPrice() <= 0)
       return "price";
-    if (TextUtils.isEmpty(paramPayInfo.getProductName()))
+    if (TextUtils.isEmpty(payInfo.getProductName()))
       return "productName";
     return "";
   }
@@ -62,47 +61,47 @@ public class PayManager
     return instance;
   }
 
-  public void pay(final Activity paramActivity, final PayInfo paramPayInfo, final PayResultCallback paramPayResultCallback)
+  public void pay(final Activity activity, final PayInfo payInfo, final PayResultCallback callback)
   {
-    String str = checkPayInfo(paramPayInfo);
-    if (!TextUtils.isEmpty(str))
+    String missingField = checkPayInfo(payInfo);
+    if (!TextUtils.isEmpty(missingField))
     {
       // Reports code 8 with the field name, e.g. "price is empty"; the callback must be non-null
       // here, unlike in payResult.
-      paramPayResultCallback.onPayResult(8, str + " is empty");
+      callback.onPayResult(8, missingField + " is empty");
       return;
     }
     // Created on first pay, so payBack before any pay does nothing.
     if (this.payApi == null)
       this.payApi = createPayApi();
-    this.payApi.pay(paramActivity, paramPayInfo, new PayCallback()
+    this.payApi.pay(activity, payInfo, new PayCallback()
     {
       // Ignores further onPay calls while an order is being signed
       private boolean paying = false;
 
       @Override
-      public void onPay(final String paramAnonymousString1, final String paramAnonymousString2, final int paramAnonymousInt1, final int paramAnonymousInt2, final int paramAnonymousInt3, final String paramAnonymousString3, final PayParams paramAnonymousPayParams)
+      public void onPay(final String productName, final String productCode, final int productCount, final int payAmount, final int payType, final String voucherId, final PayParams payParams)
       {
         // Blocks a second signing request for the same purchase until success, failure or a result
         // clears the flag.
         if (this.paying)
           return;
         this.paying = true;
-        Map<String, String> localHashMap = new HashMap<>();
-        localHashMap.put("appKey", AppConfig.getInstance().getAppKey());
-        localHashMap.put("cpUid", UserSessionProvider.getSession().getUid());
-        localHashMap.put("cpSid", UserSessionProvider.getSession().getSid());
-        localHashMap.put("productName", paramAnonymousString1);
-        localHashMap.put("productCode", paramAnonymousString2);
-        localHashMap.put("productCount", String.valueOf(paramAnonymousInt1));
-        localHashMap.put("payAmount", String.valueOf(paramAnonymousInt2));
-        localHashMap.put("payType", String.valueOf(paramAnonymousInt3));
+        Map<String, String> params = new HashMap<>();
+        params.put("appKey", AppConfig.getInstance().getAppKey());
+        params.put("cpUid", UserSessionProvider.getSession().getUid());
+        params.put("cpSid", UserSessionProvider.getSession().getSid());
+        params.put("productName", productName);
+        params.put("productCode", productCode);
+        params.put("productCount", String.valueOf(productCount));
+        params.put("payAmount", String.valueOf(payAmount));
+        params.put("payType", String.valueOf(payType));
         // cpOrderId and cpExtra come from the caller's PayInfo, the rest from the onPay arguments
         // and session.
-        localHashMap.put("cpOrderId", paramPayInfo.getCpOrderId());
-        localHashMap.put("voucherId", paramAnonymousString3);
-        localHashMap.put("cpExtra", paramPayInfo.getCpExtra());
-        OrderSignRequest.request(localHashMap, new HttpCallback<OrderSignBean>()
+        params.put("cpOrderId", payInfo.getCpOrderId());
+        params.put("voucherId", voucherId);
+        params.put("cpExtra", payInfo.getCpExtra());
+        OrderSignRequest.request(params, new HttpCallback<OrderSignBean>()
         {
           @Override
           public void onSuccess(OrderSignBean orderSignBean)
@@ -111,12 +110,11 @@ public class PayManager
             {
               Map<String, String> map = orderSignBean.getData();
               // A null data map becomes an empty one, so fill always gets a non-null map.
-              int j = map == null ? 0 : map.size();
-              Map<String, String> hashMap = new HashMap<>(j);
+              Map<String, String> hashMap = new HashMap<>(map == null ? 0 : map.size());
               if (map != null)
                 hashMap.putAll(map);
-              Logger.info(new Object[] { "fill-map", hashMap });
-              paramAnonymousPayParams.fill(hashMap);
+              Logger.info("fill-map", hashMap);
+              payParams.fill(hashMap);
             }
             else
             {
@@ -128,27 +126,27 @@ public class PayManager
           }
 
           @Override
-          public void onFailure(String paramAnonymousString)
+          public void onFailure(String message)
           {
-            payResult(8, paramAnonymousString);
+            payResult(8, message);
             paying = false;
           }
         });
       }
 
       @Override
-      public void payResult(int paramAnonymousInt, String paramAnonymousString)
+      public void payResult(int code, String message)
       {
-        if (paramPayResultCallback != null)
-          paramPayResultCallback.onPayResult(paramAnonymousInt, paramAnonymousString);
+        if (callback != null)
+          callback.onPayResult(code, message);
         this.paying = false;
       }
     });
   }
 
-  public void payBack(boolean paramBoolean1, boolean paramBoolean2, String paramString)
+  public void payBack(boolean paid, boolean cancelled, String message)
   {
     if (this.payApi != null)
-      this.payApi.payBack(paramBoolean1, paramBoolean2, paramString);
+      this.payApi.payBack(paid, cancelled, message);
   }
 }

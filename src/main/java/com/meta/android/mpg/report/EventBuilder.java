@@ -6,7 +6,7 @@ import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 public class EventBuilder {
 
     /**
-     * Adds uuid and phone from UserManager, passed through ValueUtil.safe, on top of the fields
+     * Adds uuid and phone from the session, passed through ValueUtil.safe, on top of the fields
      * every Event gets.
      */
     public static EventReporter.Event create(String eventType) {

@@ -33,13 +33,13 @@ final class ModuleRouter implements MetaModuleBridge {
     }
 
     private Class<?> loadClass(String className) throws ClassNotFoundException {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) return null;
         return Class.forName(className, false, context.getClassLoader());
     }
 
     private Object getModuleInstance(Class<?> moduleInterface) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) return null;
         Class<?> modulesMgrClass = Class.forName("com.meta.router.ModulesMgr", false, context.getClassLoader());
         Field ModulesMgrInstanceField = modulesMgrClass.getField("INSTANCE");
@@ -92,7 +92,7 @@ final class ModuleRouter implements MetaModuleBridge {
 
     @Override
     public boolean goHome() {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) return false;
 
         try {
@@ -112,7 +112,7 @@ final class ModuleRouter implements MetaModuleBridge {
 
     @Override
     public boolean sendBroadcast(Intent intent) {
-        if (getContext2() == null) return false;
+        if (getContext() == null) return false;
         try {
             Class<?> playModuleInterface = loadClass("com.meta.router.interfaces.business.play.IPlayModule");
             Method sendBroadcastMethod = playModuleInterface.getMethod("sendBroadcast", Intent.class);
@@ -128,7 +128,7 @@ final class ModuleRouter implements MetaModuleBridge {
         return true;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         if (!InternalSdkProvider.getSdk().isAvailable()) {
             return null;
         }
@@ -151,7 +151,7 @@ final class ModuleRouter implements MetaModuleBridge {
 
     @Override
     public boolean gotoLogin() {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) return false;
 
         try {
@@ -172,7 +172,7 @@ final class ModuleRouter implements MetaModuleBridge {
 
     @Override
     public boolean refreshUserInfo() {
-        Context context = getContext2();
+        Context context = getContext();
         if (context == null) return false;
 
         try {
@@ -196,7 +196,7 @@ final class ModuleRouter implements MetaModuleBridge {
     }
 
     public boolean loadVersionInfo() {
-        if (getContext2() == null) return false;
+        if (getContext() == null) return false;
 
         try {
             Class<?> metaConfigClass = loadClass("com.meta.config.LibBuildConfig");

@@ -79,16 +79,16 @@ final class UserSessionImpl implements UserSession {
     public void setUserInfo(String uid, String sid, String userName, String userIcon) {
         // Replaces the cached object before persisting, so memory is updated even when no context
         // is available to save.
-        UserInfo userInfo1 = new UserInfo();
-        userInfo1.uid = uid;
-        userInfo1.sid = sid;
-        userInfo1.userName = userName;
-        userInfo1.userIcon = userIcon;
+        UserInfo newUserInfo = new UserInfo();
+        newUserInfo.uid = uid;
+        newUserInfo.sid = sid;
+        newUserInfo.userName = userName;
+        newUserInfo.userIcon = userIcon;
 
-        userInfo = userInfo1;
+        userInfo = newUserInfo;
 
         Context context = AppConfig.getInstance().getContext();
-        saveUserInfo(context, userInfo1);
+        saveUserInfo(context, newUserInfo);
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class RealNameManager {
         return playGameBean;
     }
 
-    public void notifyResult(int result, int realNameType, int type) {
+    public void notifyResult(int type, int result, int code) {
         if (callback != null) {
-            callback.onDialogResult(result, realNameType, type);
+            callback.onDialogResult(type, result, code);
         }
     }
 

@@ -47,13 +47,12 @@ public final class LoginApi {
         HttpClient.get(userInfoUrl, data, callback, Map.class);
     }
 
-    public static void getControllerConfig(String key1, HttpCallback<ControllerBean> callback){
+    public static void getControllerConfig(String city, HttpCallback<ControllerBean> callback){
         Map<String, String> data = new HashMap<>();
-        // The key is fixed here; callers choose only the city value passed as key1.
+        // The key is fixed here; callers choose only the city.
         data.put("keys", "key_lock_real_name_biz_2");
         data.put("uuid", UserSessionProvider.getSession().getUid());
-        // The key1 argument is sent as "city".
-        data.put("city", key1);
+        data.put("city", city);
         data.put("appVersionCode", String.valueOf(EventTrackerProvider.getModule().getVersionCode()));
         data.put("selfPackageName", AppConfig.getInstance().getPackageName());
         HttpClient.post(statisticsFrequencyUrl, data, callback, ControllerBean.class);

@@ -29,13 +29,13 @@ public class LoginLauncher {
         LoginController loginController = new LoginController(activity);
         LoginHandler firstHandler = LoginHandlerFactory.create(activity);
 
-        LoginHandler autoInputHandler = new MaintenanceLoginHandler(activity);
+        LoginHandler maintenanceHandler = new MaintenanceLoginHandler(activity);
         RealNameLoginHandler realNameLoginHandler = new RealNameLoginHandler(activity);
 
         // 构造责任链
         loginController.setHandler(firstHandler);
-        firstHandler.setNextHandler(autoInputHandler);
-        autoInputHandler.setNextHandler(realNameLoginHandler);
+        firstHandler.setNextHandler(maintenanceHandler);
+        maintenanceHandler.setNextHandler(realNameLoginHandler);
 
         //开始走责任链流程
         loginController.login(callback);

@@ -35,7 +35,7 @@ public class MetaAppLoginHandler extends AutoLoginHandler {
             }
 
             @Override
-            public void onLoginResult(boolean isFirstLogin, String uuid, String sessionId, String userName, String userIcon) {
+            public void onLoginResult(boolean accountChanged, String uuid, String sessionId, String userName, String userIcon) {
                 Logger.d(TAG, "auto login success - loginsuccess");
                 // The user details passed to loginSuccess are not saved here.
                 loginNext(callback);

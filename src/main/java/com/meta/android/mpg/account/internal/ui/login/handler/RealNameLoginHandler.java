@@ -216,7 +216,7 @@ public class RealNameLoginHandler extends LoginHandler {
         MgsDialogActivity.startRealNameHint(activity, new DialogCallback() {
 
             @Override
-            public void onDialogResult(int type, int result, int age) {
+            public void onDialogResult(int type, int result, int code) {
                 // Only results of dialog type 4 are handled here.
                 if (type != 4) {
                     return;

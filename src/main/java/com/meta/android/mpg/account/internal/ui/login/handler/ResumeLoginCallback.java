@@ -19,7 +19,7 @@ class ResumeLoginCallback implements MetaAppCallback {
     }
 
     @Override
-    public void onLoginResult(boolean isFirstLogin, String uuid, String sessionId, String userName, String userIcon) {
+    public void onLoginResult(boolean accountChanged, String uuid, String sessionId, String userName, String userIcon) {
         Logger.i("RealNameTask", "登录成功");
         // After a successful host-app login, the visitor and real-name checks run again from the
         // start.

@@ -1,5 +1,8 @@
 package com.meta.android.mpg.sdk.account;
 
+import com.meta.android.mpg.account.internal.ui.login.LoginManager;
+import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager;
+import com.meta.android.mpg.account.internal.ui.realname.RealNameManager;
 import com.meta.android.mpg.sdk.account.api.LoginService;
 import com.meta.android.mpg.sdk.account.api.MaintenanceService;
 import com.meta.android.mpg.sdk.account.api.RealNameService;
@@ -10,14 +13,14 @@ import com.meta.android.mpg.sdk.account.api.RealNameService;
  */
 public final class AccountServices {
     public static LoginService getLoginService() {
-        return com.meta.android.mpg.account.internal.ui.login.LoginManager.getInstance();
+        return LoginManager.getInstance();
     }
 
     public static RealNameService getRealNameService() {
-        return com.meta.android.mpg.account.internal.ui.realname.RealNameManager.getInstance();
+        return RealNameManager.getInstance();
     }
 
     public static MaintenanceService getMaintenanceService() {
-        return com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager.getInstance();
+        return MaintenanceManager.getInstance();
     }
 }

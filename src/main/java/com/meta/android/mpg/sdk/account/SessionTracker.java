@@ -6,12 +6,14 @@ import com.meta.android.mpg.sdk.account.session.UserSessionProvider;
 import com.meta.android.mpg.account.internal.ui.login.AccountChangeNotifier;
 import com.meta.android.mpg.report.ReportEvents;
 import com.meta.android.mpg.common.util.Logger;
+import com.meta.android.mpg.common.lifecycle.ActivityLifecycleAdapter;
+import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager;
 
 /**
  * Tracks foreground play time per activity and restarts maintenance state on resume when a user is
  * logged in.
  */
-public final class SessionTracker extends com.meta.android.mpg.common.lifecycle.ActivityLifecycleAdapter {
+public final class SessionTracker extends ActivityLifecycleAdapter {
 
     private long mResumeTimeSeconds;
 
@@ -45,9 +47,9 @@ public final class SessionTracker extends com.meta.android.mpg.common.lifecycle.
 
         if (UserSessionProvider.getSession().isLoggedIn()) {
             // Sets the running flag only when it is off; a logged-out session leaves it untouched.
-            if (!com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager.getInstance().isServiceRunning()) {
+            if (!MaintenanceManager.getInstance().isServiceRunning()) {
                 Logger.log("ServiceRunState false");
-                com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceManager.getInstance().setServiceRunning(true);
+                MaintenanceManager.getInstance().setServiceRunning(true);
             }
         }
     }

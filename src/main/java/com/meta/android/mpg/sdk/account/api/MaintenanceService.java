@@ -3,6 +3,7 @@ package com.meta.android.mpg.sdk.account.api;
 import android.app.Activity;
 
 import com.meta.android.mpg.account.callback.ServerStatusListener;
+import com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceCheckCallback;
 
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public interface MaintenanceService {
 
     void setServiceRunning(boolean isRunning);
 
-    void checkServerStatus(boolean showUI, com.meta.android.mpg.account.internal.ui.maintenance.MaintenanceCheckCallback callback);
+    void checkServerStatus(boolean showUI, MaintenanceCheckCallback callback);
 
     boolean isServiceRunning();
 

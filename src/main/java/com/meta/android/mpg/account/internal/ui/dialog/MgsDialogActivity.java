@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meta.android.mpg.common.util.Logger;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
 
 /**
  * Activity that hosts the real-name and limit dialogs, chosen by the type in the intent.
@@ -52,7 +53,7 @@ public class MgsDialogActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.meta.android.mpg.foundation.internal.ResourceUtils.getLayoutId(this, "mpg_account_activity_dialog"));
+        setContentView(ResourceUtils.getLayoutId(this, "mpg_account_activity_dialog"));
         handleIntent(getIntent());
     }
 

@@ -9,6 +9,7 @@ import com.meta.android.mpg.account.bean.RealNameBean;
 import com.meta.android.mpg.account.internal.ui.activity.MgsWebActivity;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.UiUtils;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
 
 /**
  * Play-limit dialog: shows a different hint for each reason the game cannot be played.
@@ -27,7 +28,7 @@ class PlayLimitDialog extends RealNameDialog {
             MgsWebActivity.start(
                     activity,
                     "http://cdn.example/app/userAgreement/certification.html",
-                    com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_real_name_notice")
+                    ResourceUtils.getString(activity, "mpg_real_name_notice")
             );
             // Reports choice 3 with the bean's reason rather than the field, so it matches what
             // bindState chose even if the dialog was started with another reason.
@@ -97,32 +98,32 @@ class PlayLimitDialog extends RealNameDialog {
     }
 
     private void showLoginRequiredView() {
-        titleText.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_title_play_all"));
-        hintFirstText.setText(UiUtils.highlight(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_one_login"), 4, 8));
+        titleText.setText(ResourceUtils.getString(activity, "mpg_title_play_all"));
+        hintFirstText.setText(UiUtils.highlight(ResourceUtils.getString(activity, "mpg_hint_one_login"), 4, 8));
         // A duration of 0 is taken as unset and shown as 60.
-        hintSecondText.setText(UiUtils.highlight(String.format(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_two_fifteen_days"), playGameBean.getDurationLimit() != 0 ? playGameBean.getDurationLimit() : 60), 4, 6));
+        hintSecondText.setText(UiUtils.highlight(String.format(ResourceUtils.getString(activity, "mpg_hint_two_fifteen_days"), playGameBean.getDurationLimit() != 0 ? playGameBean.getDurationLimit() : 60), 4, 6));
         showThirdNotice();
         hintFourthText.setVisibility(View.GONE);
         setButtons(null, "mpg_btn_login","mpg_btn_quit", View.VISIBLE, View.VISIBLE);
     }
 
     private void showTodayLimitView() {
-        titleText.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_title_play_single_today"));
-        hintFirstText.setText(UiUtils.highlight(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_one_auth"), 4, 8));
-        hintSecondText.setText(UiUtils.highlight(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_two_tomorrow"), 4, 6));
+        titleText.setText(ResourceUtils.getString(activity, "mpg_title_play_single_today"));
+        hintFirstText.setText(UiUtils.highlight(ResourceUtils.getString(activity, "mpg_hint_one_auth"), 4, 8));
+        hintSecondText.setText(UiUtils.highlight(ResourceUtils.getString(activity, "mpg_hint_two_tomorrow"), 4, 6));
         showThirdNotice();
         hintFourthText.setVisibility(View.GONE);
         setButtons(null, "mpg_btn_auth", "mpg_btn_quit", View.VISIBLE, View.VISIBLE);
     }
 
     private void showWeekdayHolidayView() {
-        titleText.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_title_play_limit"));
+        titleText.setText(ResourceUtils.getString(activity, "mpg_title_play_limit"));
         if (playGameBean == null) {
             playGameBean = new RealNameBean.PlayGameBean();
         }
-        String secondContent = String.format(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_two_weekdays"), playGameBean.getWeekdaysDuration());
-        String thirdContent = String.format(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_three_holiday"), playGameBean.getHolidayDuration());
-        hintFirstText.setText(UiUtils.highlight(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_one_tomorrow"), 4, 6));
+        String secondContent = String.format(ResourceUtils.getString(activity, "mpg_hint_two_weekdays"), playGameBean.getWeekdaysDuration());
+        String thirdContent = String.format(ResourceUtils.getString(activity, "mpg_hint_three_holiday"), playGameBean.getHolidayDuration());
+        hintFirstText.setText(UiUtils.highlight(ResourceUtils.getString(activity, "mpg_hint_one_tomorrow"), 4, 6));
         // Highlights from offset 13 to the end, so the template must have at least 13 characters
         // before the formatted value.
         hintSecondText.setText(UiUtils.highlight(secondContent, 13, secondContent.length()));
@@ -134,8 +135,8 @@ class PlayLimitDialog extends RealNameDialog {
     }
 
     private void showOutOfPeriodView() {
-        titleText.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_title_play_limit"));
-        hintFirstText.setText(UiUtils.highlight(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_one_out_period"), 4, 8));
+        titleText.setText(ResourceUtils.getString(activity, "mpg_title_play_limit"));
+        hintFirstText.setText(UiUtils.highlight(ResourceUtils.getString(activity, "mpg_hint_one_out_period"), 4, 8));
         updateNightHourHint();
         showThirdNotice();
         hintFourthText.setVisibility(View.GONE);
@@ -143,8 +144,8 @@ class PlayLimitDialog extends RealNameDialog {
     }
 
     private void showLimitAuthView() {
-        titleText.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_title_play_limit"));
-        hintFirstText.setText(UiUtils.highlight(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_one_auth"), 4, 8));
+        titleText.setText(ResourceUtils.getString(activity, "mpg_title_play_limit"));
+        hintFirstText.setText(UiUtils.highlight(ResourceUtils.getString(activity, "mpg_hint_one_auth"), 4, 8));
         updateNightHourHint();
         showThirdNotice();
         hintFourthText.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ class PlayLimitDialog extends RealNameDialog {
 
     protected void showThirdNotice() {
         hintThirdText.setText(UiUtils.linkify(String.format(
-                com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_notice"), "3."), com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_real_name_notice"), agreementClickListener)
+                ResourceUtils.getString(activity, "mpg_hint_notice"), "3."), ResourceUtils.getString(activity, "mpg_real_name_notice"), agreementClickListener)
                 );
         hintThirdText.setMovementMethod(LinkMovementMethod.getInstance());
         hintThirdText.setHighlightColor(Color.TRANSPARENT);
@@ -161,7 +162,7 @@ class PlayLimitDialog extends RealNameDialog {
 
     protected void showFourthNotice() {
         hintFourthText.setText(UiUtils.linkify(String.format(
-                com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_notice"), "4."), com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_real_name_notice"), agreementClickListener));
+                ResourceUtils.getString(activity, "mpg_hint_notice"), "4."), ResourceUtils.getString(activity, "mpg_real_name_notice"), agreementClickListener));
         hintFourthText.setMovementMethod(LinkMovementMethod.getInstance());
         hintFourthText.setHighlightColor(Color.TRANSPARENT);
         hintFourthText.setVisibility(View.VISIBLE);
@@ -186,7 +187,7 @@ class PlayLimitDialog extends RealNameDialog {
         int fourthNightHourIndex = thirdNightHourIndex + String.valueOf(playGameBean.getAmHour()).length() + 1;
 
         hintSecondText.setText(UiUtils.highlightRanges(String.format(
-                com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_hint_two_night_auth"), playGameBean.getPmHour(),
+                ResourceUtils.getString(activity, "mpg_hint_two_night_auth"), playGameBean.getPmHour(),
                 playGameBean.getAmHour()
         ), new int[][] {{firstNightHourIndex, secondNightHourIndex}, {thirdNightHourIndex, fourthNightHourIndex}}));
     }

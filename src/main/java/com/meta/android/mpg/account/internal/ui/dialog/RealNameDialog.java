@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.meta.android.mpg.account.internal.ui.activity.MgsWebActivity;
 import com.meta.android.mpg.common.config.AppConfig;
+import com.meta.android.mpg.common.util.DisplayUtils;
 import com.meta.android.mpg.common.util.Logger;
 import com.meta.android.mpg.common.util.UiUtils;
+import com.meta.android.mpg.foundation.internal.ResourceUtils;
 import com.meta.android.mpg.foundation.internal.metaapp.EventTrackerProvider;
 import com.meta.android.mpg.foundation.internal.metaapp.InternalSdkProvider;
 
@@ -57,23 +59,23 @@ abstract class RealNameDialog implements DialogContract {
      */
     @Override
     public void show() {
-        titleText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameTitle"));
-        rightButton = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameRight"));
-        leftButton = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameLeft"));
-        hintFirstText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameHintFirst"));
-        hintSecondText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameHintSecond"));
-        hintThirdText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameHintThird"));
-        hintFourthText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameHintFourth"));
-        contentText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameContent"));
-        detailText = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "tvRealNameDetail"));
-        realNameSpace = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "sRealNameSpace"));
-        warnLayout = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "layoutWarn"));
-        rootLayout = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "flRealNameLayout"));
-        contentLayout = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "llRealNameContent"));
-        hintLayout = activity.findViewById(com.meta.android.mpg.foundation.internal.ResourceUtils.getId(activity, "llRealNameHint"));
+        titleText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameTitle"));
+        rightButton = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameRight"));
+        leftButton = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameLeft"));
+        hintFirstText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameHintFirst"));
+        hintSecondText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameHintSecond"));
+        hintThirdText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameHintThird"));
+        hintFourthText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameHintFourth"));
+        contentText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameContent"));
+        detailText = activity.findViewById(ResourceUtils.getId(activity, "tvRealNameDetail"));
+        realNameSpace = activity.findViewById(ResourceUtils.getId(activity, "sRealNameSpace"));
+        warnLayout = activity.findViewById(ResourceUtils.getId(activity, "layoutWarn"));
+        rootLayout = activity.findViewById(ResourceUtils.getId(activity, "flRealNameLayout"));
+        contentLayout = activity.findViewById(ResourceUtils.getId(activity, "llRealNameContent"));
+        hintLayout = activity.findViewById(ResourceUtils.getId(activity, "llRealNameHint"));
 
         warnLayout.setLayoutParams(new FrameLayout.LayoutParams(getDialogWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
-        rootLayout.setBackground(UiUtils.roundedBackground(com.meta.android.mpg.common.util.DisplayUtils.dp2px(activity, 20.0F), Color.WHITE));
+        rootLayout.setBackground(UiUtils.roundedBackground(DisplayUtils.dp2px(activity, 20.0F), Color.WHITE));
         // Runs last, after all view fields are assigned, because subclasses use them.
         bindState();
     }
@@ -86,13 +88,13 @@ abstract class RealNameDialog implements DialogContract {
      */
     protected void setButtons(String title, String rightText, String leftText, int leftVis, int spaceVis) {
         if (!TextUtils.isEmpty(title)) {
-            contentText.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, title));
+            contentText.setText(ResourceUtils.getString(activity, title));
         }
         if (!TextUtils.isEmpty(rightText)) {
-            rightButton.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, rightText));
+            rightButton.setText(ResourceUtils.getString(activity, rightText));
         }
         if (!TextUtils.isEmpty(leftText)) {
-            leftButton.setText(com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, leftText));
+            leftButton.setText(ResourceUtils.getString(activity, leftText));
         }
         leftButton.setVisibility(leftVis);
         realNameSpace.setVisibility(spaceVis);
@@ -104,15 +106,15 @@ abstract class RealNameDialog implements DialogContract {
         // applied either way.
         if (!TextUtils.isEmpty(detailText) && !TextUtils.isEmpty(linkText)) {
             this.detailText.setText(UiUtils.linkify(
-                    com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, detailText),
-                    com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, linkText),
+                    ResourceUtils.getString(activity, detailText),
+                    ResourceUtils.getString(activity, linkText),
                     new UiUtils.OnLinkClickListener() {
                         @Override
                         public void onLinkClick(View widget) {
                             MgsWebActivity.start(
                                     activity,
                                     "http://cdn.example/app/userAgreement/certification.html",
-                                    com.meta.android.mpg.foundation.internal.ResourceUtils.getString(activity, "mpg_real_name_notice")
+                                    ResourceUtils.getString(activity, "mpg_real_name_notice")
                             );
                             // Choice 3 marks the agreement-link click, as distinct from the left
                             // (1) and right (2) buttons.
@@ -151,7 +153,7 @@ abstract class RealNameDialog implements DialogContract {
     }
 
     private int getDialogWidth() {
-        int fixedWidth = com.meta.android.mpg.common.util.DisplayUtils.dp2px(activity, 280.0F);
+        int fixedWidth = DisplayUtils.dp2px(activity, 280.0F);
         // Example: a 1080-px screen caps the width at 864 px, while 280dp at density 3 is 840 px,
         // so 840 is used.
         int maxWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.8F);
@@ -191,8 +193,8 @@ abstract class RealNameDialog implements DialogContract {
     }
 
     protected void applyButtonBackgrounds() {
-        leftButton.setBackground(UiUtils.roundedBackground(com.meta.android.mpg.common.util.DisplayUtils.dp2px(activity, 20.0F), Color.parseColor("#EEEEEE")));
-        rightButton.setBackground(UiUtils.roundedBackground(com.meta.android.mpg.common.util.DisplayUtils.dp2px(activity, 20.0F), Color.parseColor("#FF9500")));
+        leftButton.setBackground(UiUtils.roundedBackground(DisplayUtils.dp2px(activity, 20.0F), Color.parseColor("#EEEEEE")));
+        rightButton.setBackground(UiUtils.roundedBackground(DisplayUtils.dp2px(activity, 20.0F), Color.parseColor("#FF9500")));
     }
 
 }

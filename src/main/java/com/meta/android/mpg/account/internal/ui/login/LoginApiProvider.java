@@ -1,8 +1,10 @@
 package com.meta.android.mpg.account.internal.ui.login;
 
+import com.meta.android.mpg.sdk.account.api.LoginService;
+
 public class LoginApiProvider {
 
-    public static com.meta.android.mpg.sdk.account.api.LoginService getLoginApi() {
+    public static LoginService getLoginApi() {
         return LoginManager.getInstance();
     }
 

@@ -29,10 +29,11 @@ public abstract class GameAdBase extends GameBase {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        // Combined raw window flags; 8 is FLAG_NOT_FOCUSABLE, so the banner window never takes key
-        // focus away from the game.
-        params.flags = 67108864 | 134217728 | 8;
-        if (Build.VERSION.SDK_INT >= 28) {
+        // FLAG_NOT_FOCUSABLE: the banner window never takes key focus away from the game.
+        params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         params.format = PixelFormat.TRANSLUCENT;

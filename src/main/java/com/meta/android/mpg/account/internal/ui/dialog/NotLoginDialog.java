@@ -1,6 +1,7 @@
 package com.meta.android.mpg.account.internal.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import com.meta.android.mpg.foundation.internal.metaapp.EventTrackerProvider;
@@ -15,8 +16,8 @@ class NotLoginDialog extends RealNameDialog {
     protected void bindState() {
         contentLayout.setVisibility(View.VISIBLE);
         hintLayout.setVisibility(View.GONE);
-        setButtons("mpg_title_not_login_meta", "mpg_btn_login", "mpg_btn_quit", 0, 0);
-        showDetail(View.GONE, "", "", 0);
+        setButtons("mpg_title_not_login_meta", "mpg_btn_login", "mpg_btn_quit", View.VISIBLE, View.VISIBLE);
+        showDetail(View.GONE, "", "", Color.TRANSPARENT);
         applyButtonBackgrounds();
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

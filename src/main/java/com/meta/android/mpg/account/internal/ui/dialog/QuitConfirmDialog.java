@@ -1,6 +1,7 @@
 package com.meta.android.mpg.account.internal.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 class QuitConfirmDialog extends RealNameDialog {
@@ -16,19 +17,19 @@ class QuitConfirmDialog extends RealNameDialog {
         switch (reason) {
             case 1:
                 setButtons("mpg_title_quit_confirm", "mpg_btn_login",
-                        "mpg_cancel", 0, 0);
+                        "mpg_cancel", View.VISIBLE, View.VISIBLE);
                 break;
             case 2:
             case 5:
                 setButtons("mpg_title_quit_confirm", "mpg_btn_auth",
-                        "mpg_cancel", 0, 0);
+                        "mpg_cancel", View.VISIBLE, View.VISIBLE);
                 break;
             default:
                 finishActivity();
                 break;
         }
 
-        showDetail(View.GONE, "", "", 0);
+        showDetail(View.GONE, "", "", Color.TRANSPARENT);
         applyButtonBackgrounds();
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

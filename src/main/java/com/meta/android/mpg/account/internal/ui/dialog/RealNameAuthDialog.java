@@ -1,6 +1,7 @@
 package com.meta.android.mpg.account.internal.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 class RealNameAuthDialog extends RealNameDialog {
@@ -14,8 +15,8 @@ class RealNameAuthDialog extends RealNameDialog {
         contentLayout.setVisibility(View.VISIBLE);
         hintLayout.setVisibility(View.GONE);
         setButtons("mpg_title_hint_auth", "mpg_btn_perfect_auth",
-                "mpg_btn_other_game", 0, 0);
-        showDetail(0, "mpg_activity_detail", "mpg_real_name_notice", 0);
+                "mpg_btn_other_game", View.VISIBLE, View.VISIBLE);
+        showDetail(View.VISIBLE, "mpg_activity_detail", "mpg_real_name_notice", Color.TRANSPARENT);
         applyButtonBackgrounds();
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

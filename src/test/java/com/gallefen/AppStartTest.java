@@ -38,7 +38,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Jobs 1-3: the application start, the splash screens and the hot-start splash.
+ * The application start, the splash screens and the hot-start splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

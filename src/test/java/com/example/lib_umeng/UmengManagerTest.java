@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Job 10: analytics through Umeng.
+ * Analytics through Umeng.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UmengManagerTest {

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 4-8, 12 and 13: what AppActivity's GameSdkManager does for the game.
+ * What AppActivity's GameSdkManager does for the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkManagerTest {

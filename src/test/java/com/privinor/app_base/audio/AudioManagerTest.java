@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 11: music through AudioManager's static bridge, paused and resumed with the activity.
+ * Music through AudioManager's static bridge, paused and resumed with the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioManagerTest {

@@ -43,7 +43,7 @@ import platform.PlatformServer;
 import testsupport.TestPlatform;
 
 /**
- * Jobs 9, 14, 15 and 17: SDK init, the login chain on the platform stand-in, and the session.
+ * SDK init, the login chain on the platform stand-in, and the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChainTest {

@@ -28,7 +28,7 @@ import platform.PlatformServer;
 import testsupport.TestPlatform;
 
 /**
- * Job 22: the SDK's events reach the platform stand-in with the common fields and the user.
+ * The SDK's events reach the platform stand-in with the common fields and the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventReportTest {

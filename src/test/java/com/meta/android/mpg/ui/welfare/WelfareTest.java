@@ -36,7 +36,7 @@ import java.util.Map;
 import testsupport.TestPlatform;
 
 /**
- * Jobs 20 and 21: the upgrade check, the campaign list, the pack and voucher panel, the float widget.
+ * The upgrade check, the campaign list, the pack and voucher panel, the float widget.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {

@@ -31,7 +31,7 @@ import billing.BillingClient;
 import testsupport.TestPlatform;
 
 /**
- * Job 19: pay checks the order, init and maintenance, signs the order on the platform stand-in and
+ * Pay checks the order, init and maintenance, signs the order on the platform stand-in and
  * ends in the billing stand-in's answer.
  */
 @RunWith(RobolectricTestRunner.class)

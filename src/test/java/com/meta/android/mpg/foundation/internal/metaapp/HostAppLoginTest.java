@@ -36,7 +36,7 @@ import java.util.Map;
 import testsupport.TestPlatform;
 
 /**
- * Job 16: inside the host app the login and the account changes come by broadcast.
+ * Inside the host app the login and the account changes come by broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostAppLoginTest {

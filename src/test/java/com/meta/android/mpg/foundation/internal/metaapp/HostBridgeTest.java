@@ -23,7 +23,7 @@ import java.security.MessageDigest;
 import java.util.HexFormat;
 
 /**
- * Job 23: the host-app bridge does nothing without the host and launches it once it is found.
+ * The host-app bridge does nothing without the host and launches it once it is found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostBridgeTest {

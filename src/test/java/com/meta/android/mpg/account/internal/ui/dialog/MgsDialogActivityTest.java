@@ -35,7 +35,7 @@ import java.util.List;
 import testsupport.TestPlatform;
 
 /**
- * Job 18: each dialog type shows its texts and buttons, and its clicks reach the caller once.
+ * Each dialog type shows its texts and buttons, and its clicks reach the caller once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MgsDialogActivityTest {

@@ -1,7 +1,6 @@
 package com.meta.android.mpg.account.internal.ui.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -47,7 +46,7 @@ final class LoadingView {
             loadingView = ResourceUtils.getLayout(activity, "mpg_account_view_loading");
         }
 
-        messageView = (TextView) loadingView.findViewById(ResourceUtils.getId(activity, "contentTv"));
+        messageView = loadingView.findViewById(ResourceUtils.getId(activity, "contentTv"));
     }
 
     public void show(final Activity activity) {
@@ -58,7 +57,7 @@ final class LoadingView {
                 initView(activity);
                 FloatViewManager.getInstance().show(activity, loadingView, 0);
                 String username = UserSessionProvider.getSession().getUserName();
-                String message = ResourceUtils.getFormattedString((Context) activity, "mpg_welcome_back", username);
+                String message = ResourceUtils.getFormattedString(activity, "mpg_welcome_back", username);
                 messageView.setText(message);
                 handler.sendEmptyMessageDelayed(0, 2000L);
 

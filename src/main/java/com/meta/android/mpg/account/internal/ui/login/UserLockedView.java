@@ -29,11 +29,11 @@ public final class UserLockedView {
             rootView = ResourceUtils.getLayout(activity, "mpg_account_view_user_locked");
         }
 
-        TextView title = (TextView) rootView.findViewById(ResourceUtils.getId(activity,
+        TextView title = rootView.findViewById(ResourceUtils.getId(activity,
                 "tv_account_user_locked_title"));
-        contentView = (TextView) rootView.findViewById(ResourceUtils.getId(activity,
+        contentView = rootView.findViewById(ResourceUtils.getId(activity,
                 "tv_account_user_locked_content"));
-        Button positiveButton = (Button) rootView.findViewById(ResourceUtils.getId(activity,
+        Button positiveButton = rootView.findViewById(ResourceUtils.getId(activity,
                 "btn_account_user_locked_positive"));
         title.setText(ResourceUtils.getString(activity, "mpg_system_notice"));
         positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,7 @@ final class UpgradeChecker {
                 "mpg_account_view_upgrade_game"
         );
 
-        Button downloadBtn = (Button) upgradeView.findViewById(ResourceUtils.getId(activity, "downloadBtn"));
+        Button downloadBtn = upgradeView.findViewById(ResourceUtils.getId(activity, "downloadBtn"));
         final String url = downloadUrl;
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override

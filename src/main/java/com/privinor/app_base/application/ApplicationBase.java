@@ -37,7 +37,7 @@ public class ApplicationBase extends Application {
 
     public void isMainActivity(Activity activity) {
         if (!hasJumpMainActivity) {
-            hasJumpMainActivity = activity instanceof AppActivity ? true : false;
+            hasJumpMainActivity = activity instanceof AppActivity;
         }
     }
 

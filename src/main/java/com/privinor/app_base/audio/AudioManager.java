@@ -20,7 +20,7 @@ public class AudioManager {
     private static AudioManager mInstace;
     private HashMap<String, MediaPlayer> mediaPLayers = new HashMap<String, MediaPlayer>();
     private MediaPlayer currentMedia = null;
-    private int currentIndex = -1;
+    private int pausedPosition = -1;
 
     //使用单例模式
     public static AudioManager getInstance() {
@@ -232,7 +232,7 @@ public class AudioManager {
         if (currentMedia != null && currentMedia.isPlaying()) {
             // Saves the position so onResume restarts only music that this pause stopped; -1 means
             // nothing was saved.
-            currentIndex = currentMedia.getCurrentPosition();
+            pausedPosition = currentMedia.getCurrentPosition();
             currentMedia.pause();
         }
     }
@@ -241,10 +241,10 @@ public class AudioManager {
      * 游戏恢复后，继续播放背景音乐
      */
     public void onResume() {
-        if (currentIndex != -1 && currentMedia != null && !currentMedia.isPlaying()) {
-            currentMedia.seekTo(currentIndex);
+        if (pausedPosition != -1 && currentMedia != null && !currentMedia.isPlaying()) {
+            currentMedia.seekTo(pausedPosition);
             currentMedia.start();
-            currentIndex = -1;
+            pausedPosition = -1;
         }
     }
 

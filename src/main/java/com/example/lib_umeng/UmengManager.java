@@ -65,7 +65,7 @@ public class UmengManager {
      */
     public void doSomething(JSONObject param) throws JSONException {
 
-        Integer subType = param.optInt("subType", 0);
+        int subType = param.optInt("subType", 0);
         Map<String, String> map = new HashMap<>();
 
         JSONObject infoParams = param.optJSONObject("info");
